@@ -1,0 +1,69 @@
+package com.lorlevik.swlink.adaptersAdminUI.configureViews;
+
+import com.lorlevik.core.components.beans.ObjectBean;
+import com.lorlevik.core.components.forms.DefaultObjectFormProcessor;
+import com.lorlevik.core.components.forms.FormProcessingStatus;
+import com.lorlevik.core.components.forms.FormResult;
+import com.lorlevik.netmarkets.model.NmOid;
+import com.lorlevik.netmarkets.util.beans.NmCommandBean;
+import com.lorlevik.swlink.adaptersAdminUI.AdapterAdminUtils;
+import com.lorlevik.swlink.adaptersAdminUI.AdapterClientUtils;
+import com.lorlevik.swlink.scm.ContainerAdapterLink;
+import com.lorlevik.swlink.scm.client.ContainerAdapterLinkWrapper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import wt.util.WTException;
+import wt.util.WTPropertyVetoException;
+
+public class ConfigureViewFormProcessor extends DefaultObjectFormProcessor {
+
+	public FormResult doOperation(NmCommandBean nmcommandbean,
+			List<ObjectBean> arraylist) throws WTException {
+
+		String requestURL = (String) nmcommandbean.getRequest().getParameter(
+				"context");
+		FormResult formresult = new FormResult(
+				FormProcessingStatus.NON_FATAL_ERROR);
+		ArrayList<NmOid> selectedRefrenceObjOids = nmcommandbean
+				.getNmOidSelected();
+
+		if (requestURL.startsWith("adaptersAdminUI$adminPage$$")
+				&& selectedRefrenceObjOids.size() > 0) {
+
+			String adapterOid = (String) nmcommandbean.getRequest()
+					.getParameter("oid");
+			ContainerAdapterLink cal = (ContainerAdapterLink) AdapterClientUtils
+					.getObjectByOid(adapterOid);
+
+			ContainerAdapterLinkWrapper clw = AdapterAdminUtils
+					.getLinkWrapper(cal);
+			ArrayList refObjects = AdapterAdminUtils
+					.getReferenceObjects(clw);
+
+			ArrayList<String> selectedRefrenceObjNames = new ArrayList<String>();
+
+			for (NmOid nmoid : selectedRefrenceObjOids) {
+				selectedRefrenceObjNames.add(nmoid.toString());
+			}
+
+			// only update the link when the selection has changed
+			if(!selectedRefrenceObjNames.equals(refObjects)) {
+				String selectedRefrenceObjType = AdapterAdminUtils
+						.getReferenceType(clw);
+				try {
+					AdapterAdminUtils.updateContainerAdapterLink(adapterOid,
+							selectedRefrenceObjType, selectedRefrenceObjNames);
+				} catch (WTPropertyVetoException e) {
+					throw new WTException(e);
+				}
+				formresult.setStatus(FormProcessingStatus.SUCCESS);
+			
+			}
+
+		}
+		return formresult;
+
+	}
+}
