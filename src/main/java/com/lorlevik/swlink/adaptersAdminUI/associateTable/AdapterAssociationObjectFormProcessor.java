@@ -100,7 +100,7 @@ public class AdapterAssociationObjectFormProcessor extends DefaultObjectFormProc
             } finally {
                 SessionServerHelper.manager.setAccessEnforced(enter);
             }
-            List<String> addedRefAdapters = new ArrayList<String>();
+            ArrayList<String> addedRefAdapters = new ArrayList<String>();
 
             if ("DTSAdapter".equals(scmAdapter.getAdapterType()) || "SIAdapter".equals(scmAdapter.getAdapterType()) ||
                     "RMAdapter".equals(scmAdapter.getAdapterType())) {

@@ -104,7 +104,7 @@ public class CreateUpdateConfigSpecController {
         } catch (JSONException ignore) {
             ignore.printStackTrace();
         }
-        AdapterClientUtils.setResponseCharacterEncoding(response, json.toJSONString());
+        AdapterClientUtils.setResponseCharacterEncoding(response, json.toString());
     }
 
     private boolean isConfigSpecExists(String csName) throws WTException {

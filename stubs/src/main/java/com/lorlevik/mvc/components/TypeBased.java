@@ -1,0 +1,13 @@
+// Stand-in for the host platform: names the object type(s) a builder class serves.
+package com.lorlevik.mvc.components;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.TYPE)
+public @interface TypeBased {
+    String[] value();
+}
