@@ -14,4 +14,9 @@ public class State implements Serializable {
     public String getDisplay(Locale locale) {
         return name;
     }
+
+    @Override
+    public String toString() {
+        return name;
+    }
 }

@@ -724,9 +724,9 @@ public final class AdapterAdminUtils
           ContainerAdapterLink current = (ContainerAdapterLink) result.nextElement();
           if (current == null)
             continue;
-          // With fromAdapter set, the identifier only has to contain the adapter's oid string. A
-          // link whose adapter name equals the identifier, ignoring case, matches in either mode.
-          if (fromAdapter && adapterIdentifier.contains(AdapterClientUtils.getOid(current.getAdapter()).getStringValue()))
+          // With fromAdapter set, the identifier has to end with the adapter's oid string (either oid
+          // form). A link whose adapter name equals the identifier, ignoring case, matches in either mode.
+          if (fromAdapter && adapterIdentifier.endsWith(AdapterClientUtils.getOid(current.getAdapter()).getStringValue()))
           {
             link = current;
             break;

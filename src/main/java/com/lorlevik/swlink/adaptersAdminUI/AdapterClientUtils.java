@@ -433,9 +433,9 @@ public class AdapterClientUtils {
 				@SuppressWarnings("unchecked")
 				ArrayList<String> refObjList = (ArrayList<String>) link.getReferenceMap()
 						.get(AdapterAdminUtils.getReferenceType(link));
-				// A link with no list stored for its reference type defaults to "allOption";
-				// otherwise the first stored entry is the default.
-				if (refObjList == null) {
+				// A link with no or an empty list stored for its reference type defaults to
+				// "allOption"; otherwise the first stored entry is the default.
+				if (refObjList == null || refObjList.isEmpty()) {
 					defaultOption = "allOption";
 				} else {
 					defaultOption = refObjList.get(0);
@@ -753,7 +753,7 @@ public class AdapterClientUtils {
 	public static class IntegrityLCMapping {
 
 		public static State getMappedWcState(String adapterName, String imState, String containerName) throws WTException {
-			PhaseTemplate pt = IntegrityLCMappingUtils.getWindchillState(adapterName, imState, containerName);
+			PhaseTemplate pt = IntegrityLCMappingUtils.getWindchillState(containerName, imState);
 			// No mapped phase template means no Windchill state for this Integrity state.
 			if (pt == null)
 				return null;

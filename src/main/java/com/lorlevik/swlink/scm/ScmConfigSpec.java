@@ -154,7 +154,7 @@ public class ScmConfigSpec extends _ScmConfigSpec {
                                        "=",
                                        oid),new int[] {0});    
     ClassAttribute attr = new ClassAttribute(ScmLabel.class, "labelOrder");
-    // Descending labelOrder: with labels saved as orders 1, 2 and 3, they come back as 3, 2, 1.
+    // Ascending labelOrder: with labels saved as orders 1, 2 and 3, they come back as 1, 2, 3.
     qs.appendOrderBy(new OrderBy(attr, false), new int[] {0});
     return PersistenceHelper.manager.find(qs);
   }

@@ -76,6 +76,7 @@ import wt.util.WTProperties;
 			@Override
 			public InputStream retrieveStream() throws WTException {
 				scmLogger.debug( "Begin of retrieveStream" );
+				boolean running = true;
 				try  {
 					final Ufid ufid = FederatableServerHelper.service.getUfid( this );
 					if ( getFederatableInfo() == null )  {
@@ -87,6 +88,7 @@ import wt.util.WTProperties;
 					// Checked before any work so a stopped adapter gives a specific message
 					// instead of a generic download failure.
 					if (!AdapterClientUtils.isAdapterRunning(adapterName)) {
+						running = false;
 						throw new WTException(new WTMessage(AdaptersAdminRB.class.getName(), "ADAPTER_NOT_RUNNING", new String[] {adapterName}));  
 					}
 
@@ -126,6 +128,7 @@ import wt.util.WTProperties;
 
 				}
 				catch ( Exception ie )  {
+					if ( !running ) throw (WTException) ie;
 					scmLogger.error( "Content download error", ie );
 					throw new WTException(  ie,
 							new WTMessage( "com.lorlevik.swlink.scm.scmResource",

@@ -67,8 +67,11 @@ import wt.identity.DisplayIdentificationStandardDelegate;
 import wt.inf.container.ExchangeContainer;
 import wt.inf.container.OrgContainer;
 import wt.inf.container.WTContainer;
+import wt.inf.container.WTContainerHelper;
 import wt.inf.library.WTLibrary;
+import wt.lifecycle.LifeCycleHelper;
 import wt.lifecycle.LifeCycleTemplate;
+import wt.lifecycle.PhaseTemplate;
 import wt.org.WTUser;
 import wt.pdmlink.PDMLinkProduct;
 import wt.projmgmt.admin.Project2;
@@ -82,7 +85,7 @@ import wt.util.LocalizableMessage;
  * Class.method for a public call) and the request's parameters as key=value; "-> name" keeps the
  * result, and ${name} puts a kept value (or site, org, product, project, library, template) into a
  * later line. Host keys: dataUtility, validator, component, mode, user. Host lines: mkdir PATH,
- * write PATH TEXT.
+ * write PATH TEXT, checkout NAME STATE... (a checked-out life cycle template in the site).
  */
 public final class ExampleHost {
 
@@ -115,7 +118,11 @@ public final class ExampleHost {
 		keep("product", save(new PDMLinkProduct("Drive", org)));
 		keep("project", save(new Project2("Launch", org)));
 		keep("library", save(new WTLibrary("Parts", org)));
-		keep("template", LifeCycleTemplate.newLifeCycleTemplate("Basic", site, "INWORK", "UNDERREVIEW", "RELEASED"));
+		LifeCycleTemplate template = LifeCycleTemplate.newLifeCycleTemplate("Basic", site, "INWORK", "UNDERREVIEW", "RELEASED");
+		keep("template", template);
+		for (Object phase : LifeCycleHelper.service.getPhaseTemplates(template)) {
+			keep(((PhaseTemplate) phase).getPhaseState().getDisplay(Locale.ROOT), (PhaseTemplate) phase);
+		}
 	}
 
 	public static void main(String[] args) throws Exception {
@@ -147,6 +154,10 @@ public final class ExampleHost {
 		try {
 			if ("mkdir".equals(head)) {
 				result = Files.createDirectories(Path.of(tokens.get(0)));
+			} else if ("checkout".equals(head)) {
+				result = LifeCycleTemplate.newLifeCycleTemplate(tokens.get(0), WTContainerHelper.service.getExchangeContainer(),
+						tokens.subList(1, tokens.size()).toArray(new String[0]));
+				((LifeCycleTemplate) result).checkOut();
 			} else if ("write".equals(head)) {
 				Files.createDirectories(Path.of(tokens.get(0)).toAbsolutePath().getParent());
 				result = Files.writeString(Path.of(tokens.get(0)), tokens.get(1));
@@ -205,7 +216,9 @@ public final class ExampleHost {
 				page.getOut().flush();
 				return response.getContentAsString();
 			} else if (target instanceof AbstractDataUtility) {
-				return cell((AbstractDataUtility) target, host.get("component"), object(request), cb, host);
+				// a row oid that names no object (a new table row) is the row's datum itself
+				NmOid row = NmOid.newNmOid(request.getParameter("oid"));
+				return cell((AbstractDataUtility) target, host.get("component"), row != null && row.getOidObject() == null ? row : object(request), cb, host);
 			} else if (target instanceof IconDelegate) {
 				return ((IconDelegate) target).getStandardIconSelector();
 			} else if (target instanceof AbstractVisualizationDelegate) {
@@ -332,12 +345,23 @@ public final class ExampleHost {
 					String arg = args.get(i);
 					Class<?> param = method.getParameterTypes()[i];
 					values[i] = "null".equals(arg) ? null : param == boolean.class ? Boolean.valueOf(arg)
-							: Collection.class.isAssignableFrom(param) ? new ArrayList<>(List.of(arg.isEmpty() ? new String[0] : arg.split(","))) : arg;
+							: Persistable.class.isAssignableFrom(param) ? NmOid.newNmOid(arg).getRefObject()
+							: Collection.class.isAssignableFrom(param) ? new ArrayList<>(List.of(arg.isEmpty() ? new String[0] : arg.split(",")))
+							: Map.class.isAssignableFrom(param) ? pairs(arg) : arg;
 				}
 				return method.invoke(null, values);
 			}
 		}
 		throw new NoSuchMethodException(head);
+	}
+
+	/** A Map argument written as k=v,k=v. */
+	private static HashMap<String, String> pairs(String arg) {
+		HashMap<String, String> map = new HashMap<>();
+		for (String pair : arg.isEmpty() ? new String[0] : arg.split(",")) {
+			map.put(pair.substring(0, pair.indexOf('=')), pair.substring(pair.indexOf('=') + 1));
+		}
+		return map;
 	}
 
 	private Persistable object(MockHttpServletRequest request) throws Exception {

@@ -85,9 +85,9 @@ public class CreateUpdateConfigSpecController {
             }
             if (!labelList.isEmpty()) {
                 configSpec.setLabelList(labelList);
-                //   Save the config spec
-                PersistenceHelper.manager.save(configSpec);
             }
+            //   Save the config spec
+            PersistenceHelper.manager.save(configSpec);
             ts.commit();
             ts = null;
             result = "success";

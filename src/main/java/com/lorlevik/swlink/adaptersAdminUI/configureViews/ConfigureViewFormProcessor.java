@@ -8,11 +8,14 @@ import com.lorlevik.netmarkets.model.NmOid;
 import com.lorlevik.netmarkets.util.beans.NmCommandBean;
 import com.lorlevik.swlink.adaptersAdminUI.AdapterAdminUtils;
 import com.lorlevik.swlink.adaptersAdminUI.AdapterClientUtils;
+import com.lorlevik.swlink.adaptersAdminUI.ScmQueryUtils;
 import com.lorlevik.swlink.scm.ContainerAdapterLink;
 import com.lorlevik.swlink.scm.client.ContainerAdapterLinkWrapper;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import wt.util.WTException;
 import wt.util.WTPropertyVetoException;
@@ -44,8 +47,12 @@ public class ConfigureViewFormProcessor extends DefaultObjectFormProcessor {
 
 			ArrayList<String> selectedRefrenceObjNames = new ArrayList<String>();
 
+			// the table lists config specs by name while the link keeps their oids
+			Map<String, ArrayList<String>> configSpecs = "ConfigSpec".equals(AdapterAdminUtils.getReferenceType(clw))
+					? ScmQueryUtils.getCcConfigSpec(clw.getAdapterName(), clw.getContextOid()) : new HashMap<String, ArrayList<String>>();
 			for (NmOid nmoid : selectedRefrenceObjOids) {
-				selectedRefrenceObjNames.add(nmoid.toString());
+				int spec = configSpecs.containsKey("name") ? configSpecs.get("name").indexOf(nmoid.toString()) : -1;
+				selectedRefrenceObjNames.add(spec < 0 ? nmoid.toString() : configSpecs.get("obid").get(spec));
 			}
 
 			// only update the link when the selection has changed

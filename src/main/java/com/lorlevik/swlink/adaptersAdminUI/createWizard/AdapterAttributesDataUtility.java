@@ -47,6 +47,7 @@ public class AdapterAttributesDataUtility extends AbstractDataUtility
 		if (ComponentMode.VIEW.equals(mode))
 		{
 			String value = mapAttributeNameValue.get(attributeName);
+			value = attributeName.matches("ccFileFormat|svnFileFormat|dtsRepositoryType") ? AdapterAdminUIUtils.getLocalizedMessage(value, SessionHelper.getLocale()) : value;
 			value = value == null ? "" : value;
 			htmlGuiComponent = new Label(value);
 		}
@@ -214,7 +215,6 @@ public class AdapterAttributesDataUtility extends AbstractDataUtility
 	public static Map<String, String> getAttributeValueMap(ScmAdapterWrapper wrapper) throws WTException 
 	{
 		Map<String, String> mapAttributeNameValue = new HashMap<String, String>();
-		Locale locale =  SessionHelper.getLocale();
 		
 		if ("SCMAdapter".equalsIgnoreCase(wrapper.getAdapterType())) 
 		{
@@ -225,7 +225,7 @@ public class AdapterAttributesDataUtility extends AbstractDataUtility
 			mapAttributeNameValue.put("ccViewBasePath", wrapper.getViewBase());
 			mapAttributeNameValue.put("ccViewStorePath", wrapper.getViewStore());
 			mapAttributeNameValue.put("ccViewPoolSize", wrapper.getPoolSize());
-			mapAttributeNameValue.put("ccFileFormat", AdapterAdminUIUtils.getLocalizedMessage(wrapper.getFileFormat(), locale));
+			mapAttributeNameValue.put("ccFileFormat", wrapper.getFileFormat());
 			mapAttributeNameValue.put("ccTempFileDirectory", wrapper.getTempFileDir());
 		} 
 		else if ("DTSAdapter".equalsIgnoreCase(wrapper.getAdapterType())) 
@@ -236,7 +236,7 @@ public class AdapterAttributesDataUtility extends AbstractDataUtility
 			mapAttributeNameValue.put("dtsRepositoryName", wrapper.getRepositoryName());
 			mapAttributeNameValue.put("dtsUserName", wrapper.getUsername());
 			mapAttributeNameValue.put("dtsPassword", wrapper.getPassword());
-			mapAttributeNameValue.put("dtsRepositoryType", AdapterAdminUIUtils.getLocalizedMessage(wrapper.getRepositoryType(), locale));
+			mapAttributeNameValue.put("dtsRepositoryType", wrapper.getRepositoryType());
 		} 
 		else if ("SVNAdapter".equalsIgnoreCase(wrapper.getAdapterType())) 
 		{
@@ -248,7 +248,7 @@ public class AdapterAttributesDataUtility extends AbstractDataUtility
 			mapAttributeNameValue.put("svnUserName", wrapper.getUsername());
 			mapAttributeNameValue.put("svnPassword", wrapper.getPassword());
 			mapAttributeNameValue.put("svnTempFileDirectory", wrapper.getTempFileDir());
-			mapAttributeNameValue.put("svnFileFormat", AdapterAdminUIUtils.getLocalizedMessage(wrapper.getFileFormat(), locale));
+			mapAttributeNameValue.put("svnFileFormat", wrapper.getFileFormat());
 		}
 		else if ("RMAdapter".equalsIgnoreCase(wrapper.getAdapterType())) 
 		{

@@ -67,7 +67,9 @@ public class IntegrityLCMappingFormProcessor extends DefaultObjectFormProcessor 
             updateLink(containerAttributeLink, nmcommandbean);
 
             // persist link
-            PersistenceHelper.manager.save(containerAttributeLink);
+            if (!isCheckedOut) {
+                PersistenceHelper.manager.save(containerAttributeLink);
+            }
         }
         // The localized strings are built only on failure; the feedback uses the header key as its
         // title and the error key as its detail.

@@ -477,11 +477,24 @@ public class IntegrityLCMappingUtils {
 
     /**
      * Resolves the state through the parent fallback, so an org or site mapping applies when the
-     * container has none of its own.
+     * container has none of its own. The container is found by its name, and the links of every
+     * template mapped for it are searched.
      */
-    public static PhaseTemplate getWindchillState(String containerOid, String lcTemplateOid, String integrityState) throws WTException {
-        ContainerAttributeLink containerAttributeLink = getContainerAttributeLink(containerOid, lcTemplateOid, true);
-        return getWindchillStateFromLink(containerAttributeLink, integrityState);
+    public static PhaseTemplate getWindchillState(String containerName, String integrityState) throws WTException {
+        QuerySpec querySpec = new QuerySpec(WTContainer.class);
+        querySpec.appendWhere(new SearchCondition(WTContainer.class, "name", "=", containerName), new int[] { 0 });
+        QueryResult containers = PersistenceHelper.manager.find(querySpec);
+        if (!containers.hasMoreElements()) {
+            return null;
+        }
+        String containerOid = NmOid.newNmOid(((WTContainer) containers.nextElement()).getPersistInfo().getObjectIdentifier()).toString();
+        for (ContainerAttributeLink containerAttributeLink : getContainerAttributeLinks(containerOid)) {
+            PhaseTemplate phaseTemplate = getWindchillStateFromLink(containerAttributeLink, integrityState);
+            if (phaseTemplate != null) {
+                return phaseTemplate;
+            }
+        }
+        return null;
     }
 
     static ArrayList<String> getIntegrityStatesFromLink(String containerAttributeLinkOid, String stateOid) throws WTException {
