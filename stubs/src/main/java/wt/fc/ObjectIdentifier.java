@@ -2,14 +2,23 @@
 package wt.fc;
 
 import java.io.Serializable;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class ObjectIdentifier implements Serializable {
+    private static final Pattern OID = Pattern.compile("(?:OR:)?([A-Za-z_$][\\w$.]*):(\\d{1,18})");
     private final String classname;
     private final long id;
 
     public ObjectIdentifier(String classname, long id) {
         this.classname = classname;
         this.id = id;
+    }
+
+    /** The identifier an "OR:<class>:<id>" or "<class>:<id>" string names, or null for any other string. */
+    public static ObjectIdentifier parse(String oid) {
+        Matcher m = OID.matcher(String.valueOf(oid));
+        return m.matches() ? new ObjectIdentifier(m.group(1), Long.parseLong(m.group(2))) : null;
     }
 
     public String getClassname() {

@@ -7,18 +7,8 @@ import wt.util.WTException;
 
 public class ReferenceFactory {
     public WTReference getReference(String oid) throws WTException {
-        String s = oid != null && oid.startsWith("OR:") ? oid.substring(3) : String.valueOf(oid);
-        int colon = s.lastIndexOf(':');
-        Persistable found = null;
-        ObjectIdentifier key = null;
-        if (colon > 0) {
-            try {
-                key = new ObjectIdentifier(s.substring(0, colon), Long.parseLong(s.substring(colon + 1)));
-                found = PersistenceHelper.manager.lookup(key);
-            } catch (NumberFormatException e) {
-                found = null;
-            }
-        }
+        ObjectIdentifier key = ObjectIdentifier.parse(oid);
+        Persistable found = key == null ? null : PersistenceHelper.manager.lookup(key);
         if (found == null) {
             throw new WTException("No stored object for oid \"" + oid + "\"");
         }

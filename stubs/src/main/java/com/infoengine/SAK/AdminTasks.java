@@ -6,6 +6,7 @@ import com.infoengine.object.factory.Element;
 import com.infoengine.object.factory.Group;
 import com.infoengine.util.IEException;
 
+import wt.fc.ObjectIdentifier;
 import wt.fc.ObjectToObjectLink;
 import wt.fc.Persistable;
 import wt.fc.PersistenceHelper;
@@ -20,20 +21,18 @@ final class AdminTasks {
     }
 
     static void queryLinks(Task t) throws IEException {
-        String ref = t.param("OBJECT_REF", "");
-        ref = ref.startsWith("OR:") ? ref.substring(3) : ref;
-        int colon = ref.lastIndexOf(':');
+        ObjectIdentifier ref = ObjectIdentifier.parse(t.param("OBJECT_REF"));
         String direction = t.param("DIRECTION", "");
         String role = direction.equals("container") ? "roleBObjectRef.key." : direction.equals("adapter") ? "roleAObjectRef.key." : null;
-        if (role == null || colon < 0) {
-            throw Task.fail("BAD_PARAMETER", role == null ? "DIRECTION" : "OBJECT_REF", role == null ? direction : ref);
+        if (role == null || ref == null) {
+            throw Task.fail("BAD_PARAMETER", role == null ? "DIRECTION" : "OBJECT_REF", role == null ? direction : t.param("OBJECT_REF"));
         }
         Class<?> type = type(t.param("TYPE"));
         try {
             QuerySpec spec = new QuerySpec(type);
-            spec.appendWhere(new SearchCondition(type, role + "id", "=", Long.parseLong(ref.substring(colon + 1))), new int[] { 0 });
+            spec.appendWhere(new SearchCondition(type, role + "id", "=", ref.getId()), new int[] { 0 });
             spec.appendAnd();
-            spec.appendWhere(new SearchCondition(type, role + "classname", "=", ref.substring(0, colon)), new int[] { 0 });
+            spec.appendWhere(new SearchCondition(type, role + "classname", "=", ref.getClassname()), new int[] { 0 });
             output(t, PersistenceHelper.manager.find(spec));
         } catch (Exception e) {
             throw failed(t, e);

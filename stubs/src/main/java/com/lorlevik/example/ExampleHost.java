@@ -218,7 +218,7 @@ public final class ExampleHost {
 			} else if (target instanceof AbstractDataUtility) {
 				// a row oid that names no object (a new table row) is the row's datum itself
 				NmOid row = NmOid.newNmOid(request.getParameter("oid"));
-				return cell((AbstractDataUtility) target, host.get("component"), row != null && row.getOidObject() == null ? row : object(request), cb, host);
+				return cell((AbstractDataUtility) target, host.get("component"), row == null || row.getOidObject() == null ? row : row.getRefObject(), cb, host);
 			} else if (target instanceof IconDelegate) {
 				return ((IconDelegate) target).getStandardIconSelector();
 			} else if (target instanceof AbstractVisualizationDelegate) {
@@ -369,15 +369,14 @@ public final class ExampleHost {
 		return oid == null ? null : (Persistable) NmOid.newNmOid(oid).getRefObject();
 	}
 
+	/** A class of the module by its simple or full name; "Outer.Inner" names a nested class. */
 	private static Class<?> findClass(String name) {
 		for (String pkg : PACKAGES) {
-			try {
-				return Class.forName(pkg + name.replace('$', '.').replaceAll("\\.([A-Z][A-Za-z]*)$", "\\$$1").replace("$", pkg.isEmpty() && !name.contains("$") ? "." : "$"));
-			} catch (ClassNotFoundException e) {
+			for (String candidate : new String[] { pkg + name, pkg + name.replaceAll("\\.([A-Z]\\w*)$", "\\$$1") }) {
 				try {
-					return Class.forName(pkg + name.replaceAll("\\.([A-Z][A-Za-z]*)$", "\\$$1"));
-				} catch (ClassNotFoundException e2) {
-					// try the next package
+					return Class.forName(candidate);
+				} catch (ClassNotFoundException e) {
+					// try the next name
 				}
 			}
 		}

@@ -1,9 +1,6 @@
 // Stand-in for the host platform: the oid of a UI object ("OR:<class>:<id>"); strings that are no oid become NmSimpleOids.
 package com.lorlevik.netmarkets.model;
 
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
-
 import wt.fc.ObjectIdentifier;
 import wt.fc.Persistable;
 import wt.fc.ReferenceFactory;
@@ -12,7 +9,6 @@ import wt.inf.container.WTContainer;
 import wt.util.WTException;
 
 public class NmOid {
-    private static final Pattern OID = Pattern.compile("(?:OR:)?([A-Za-z_$][\\w$.]*):(\\d+)");
     private ObjectIdentifier oid;
 
     protected NmOid() {
@@ -26,9 +22,9 @@ public class NmOid {
         if (oid == null) {
             return null;
         }
-        Matcher m = OID.matcher(oid);
-        if (m.matches()) {
-            return new NmOid(new ObjectIdentifier(m.group(1), Long.parseLong(m.group(2))));
+        ObjectIdentifier key = ObjectIdentifier.parse(oid);
+        if (key != null) {
+            return new NmOid(key);
         }
         NmSimpleOid simple = new NmSimpleOid();
         simple.setInternalName(oid);
