@@ -7,12 +7,12 @@ import java.util.Vector;
 
 import com.infoengine.SAK.Task;
 import com.infoengine.object.factory.Element;
-import com.infoengine.object.factory.Group;
 import com.infoengine.util.IEException;
 
 import org.apache.log4j.Logger;
 
 import wt.log4j.LogR;
+import wt.util.WTException;
 import wt.util.WTProperties;
 
 /**
@@ -30,16 +30,11 @@ public final class AdminDTSQueryUtils {
 	/**
 	 * Returns the names of the products (projects) the DTS adapter offers.
 	 */
-	public static ArrayList<String> getProductList(String adapterName) throws IEException, IOException {
+	public static ArrayList<String> getProductList(String adapterName) throws IEException, IOException, WTException {
 		Task task = new Task(GET_PRODUCTS_TASK);
 		task.addParam("INSTANCE", adapterName);
 		task.invoke();
-		ArrayList<String> products = new ArrayList<String>();
-		Group group = task.getGroup("output");
-		for (int i = 0; group != null && i < group.getElementCount(); i++) {
-			products.add((String) group.getAttributeValue(i, "name"));
-		}
-		return products;
+		return ScmQueryUtils.getElementValues(task.getGroup("output"), "name");
 	}
 
 	/**

@@ -43,7 +43,7 @@ public class ScmQueryUtils {
 	/** Task for getting SCM Views.*/
 	private static final String GET_VIEWS_TASK = "com/lorlevik/swlink/scm/GetViews.xml";
 
-	private static ArrayList<String> getElementValues(Group srcGroup,String attName) throws WTException{
+	public static ArrayList<String> getElementValues(Group srcGroup,String attName) throws WTException{
 		ArrayList<String> attValues=new ArrayList<String>();
 		// A null group gives an empty list. It never returns null.
 		if(srcGroup!=null){

@@ -4,8 +4,10 @@ import java.io.IOException;
 import java.util.ArrayList;
 
 import com.infoengine.SAK.Task;
-import com.infoengine.object.factory.Group;
 import com.infoengine.util.IEException;
+import com.lorlevik.swlink.adaptersAdminUI.ScmQueryUtils;
+
+import wt.util.WTException;
 
 /**
  * Lists the projects of an Integrity Source (SI) adapter and of an Integrity (RM) adapter.
@@ -19,23 +21,18 @@ public final class IntegritySourceTaskUtils {
 	private IntegritySourceTaskUtils() {
 	}
 
-	public static ArrayList<String> getSourceProjects(String adapterName) throws IEException, IOException {
+	public static ArrayList<String> getSourceProjects(String adapterName) throws IEException, IOException, WTException {
 		return getProjects(SI_PROJECTS_TASK, adapterName);
 	}
 
-	public static ArrayList<String> getIntegrityProjects(String adapterName) throws IEException, IOException {
+	public static ArrayList<String> getIntegrityProjects(String adapterName) throws IEException, IOException, WTException {
 		return getProjects(IM_PROJECTS_TASK, adapterName);
 	}
 
-	private static ArrayList<String> getProjects(String taskUri, String adapterName) throws IEException, IOException {
+	private static ArrayList<String> getProjects(String taskUri, String adapterName) throws IEException, IOException, WTException {
 		Task task = new Task(taskUri);
 		task.addParam("INSTANCE", adapterName);
 		task.invoke();
-		ArrayList<String> projects = new ArrayList<String>();
-		Group group = task.getGroup("output");
-		for (int i = 0; group != null && i < group.getElementCount(); i++) {
-			projects.add((String) group.getAttributeValue(i, "name"));
-		}
-		return projects;
+		return ScmQueryUtils.getElementValues(task.getGroup("output"), "name");
 	}
 }
