@@ -430,11 +430,12 @@ public class AdapterClientUtils {
 		if (link != null) {
 			boolean enAcl = SessionServerHelper.manager.setAccessEnforced(false);
 			try {
+				Map<String, ArrayList> referenceMap = link.getReferenceMap();
 				@SuppressWarnings("unchecked")
-				ArrayList<String> refObjList = (ArrayList<String>) link.getReferenceMap()
-						.get(AdapterAdminUtils.getReferenceType(link));
-				// A link with no or an empty list stored for its reference type defaults to
-				// "allOption"; otherwise the first stored entry is the default.
+				ArrayList<String> refObjList = referenceMap == null ? null
+						: (ArrayList<String>) referenceMap.get(AdapterAdminUtils.getReferenceType(link));
+				// A link with no reference map, or no or an empty list stored for its reference
+				// type, defaults to "allOption"; otherwise the first stored entry is the default.
 				if (refObjList == null || refObjList.isEmpty()) {
 					defaultOption = "allOption";
 				} else {

@@ -1,7 +1,6 @@
 package com.lorlevik.swlink.adaptersAdminUI.associateTable;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.StringWriter;
@@ -81,17 +80,15 @@ class AdapterAssociationJobTest {
 	}
 
 	@Test
-	void adapterWhoseOidExtendsALinkedOneIsNotLinked() throws Exception {
-		String first = TestHost.run("ScmAdapterCreationUtils.createScmAdapter ${site} asPrefix");
-		TestHost.run("AdapterAssociationObjectFormProcessor containerOid=${site} added." + TABLE + "=newRowObj.${product}newRowObj." + first);
-		// an adapter whose id starts with the linked adapter's id, e.g. 12 and 120
-		String later = "";
-		for (int i = 0; i < 5000 && !later.endsWith(first.substring(first.lastIndexOf(':')) + "0"); i++) {
-			later = TestHost.run("ScmAdapterCreationUtils.createScmAdapter ${site} asPrefix" + i);
-		}
-		assertEquals("true", TestHost.run("AdapterAdminUtils.isContextLinked ${product} " + first));
-		assertEquals("false", TestHost.run("AdapterAdminUtils.isContextLinked ${product} " + later));
-		TestHost.run("AdapterAssociationObjectFormProcessor containerOid=${site} added." + TABLE + "=newRowObj.${product}newRowObj." + later);
-		assertFalse(TestHost.run("AdapterAdminUtils.getAllLink ${product} " + later).equals("[]"));
+	void linkWithoutSelectionDefaultsToAllAndMatchesOnlyItsOwnAdapter() throws Exception {
+		String scm = adapter("SCMAdapter", "asScm", "text.ccAdapterName=asScm text.ccViewHost=localhost"
+				+ " text.ccViewStorePath=target/test-adapters/asScm");
+		TestHost.run("AdapterAssociationObjectFormProcessor containerOid=${site} added." + TABLE + "=newRowObj.${product}newRowObj." + scm);
+		assertEquals("allOption", TestHost.run("AdapterClientUtils.getDefaultReferenceObject ${product} " + scm));
+		assertEquals("allOption", TestHost.run("AdapterClientUtils.getDefaultReferenceObjectByName ${product} asScm"));
+		assertEquals("null", TestHost.run("AdapterClientUtils.getDefaultReferenceObject ${project} " + scm));
+		// an oid that only starts with the linked adapter's, e.g. 12 and 120, is not linked
+		assertEquals("true", TestHost.run("AdapterAdminUtils.isContextLinked ${product} " + scm));
+		assertEquals("false", TestHost.run("AdapterAdminUtils.isContextLinked ${product} " + scm + "0"));
 	}
 }
