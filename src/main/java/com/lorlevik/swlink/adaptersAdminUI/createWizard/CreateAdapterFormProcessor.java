@@ -53,13 +53,14 @@ public class CreateAdapterFormProcessor extends DefaultObjectFormProcessor {
         // Read the adapter name for the selected type and create the adapter
         adapterName = getAdapterName(adapterType, cb);
         // The entry is created before the persistent object, so if createScmAdapter fails the
-        // entry already exists and is not removed here.
+        // entry already exists and is not removed here. A refused DTS repository removes the entry,
+        // and the persistent object is only created once the repository step has passed.
         LdapAdpaterUtil.createAdapter(adapterName, adapterType, attributeValueMap);
-        ScmAdapterCreationUtils.createScmAdapter(container, adapterName);
         // Create Repository for DTS Adapter
         if (adapterType.equalsIgnoreCase("DTSAdapter")) {
           LdapAdpaterUtil.createDtsRepository("DTSAdapter", adapterName, NmCommandBeanUtils.getInputValue(cb, "dtsRepositoryName"));
         }
+        ScmAdapterCreationUtils.createScmAdapter(container, adapterName);
       } else {
         formResult.setStatus(FormProcessingStatus.FAILURE);
         formResult.addException(new NotAuthorizedException(null, "wt.access.accessResource",

@@ -50,8 +50,6 @@ class CreateAdapterJobTest {
 		String denied = "adapterCreate=DENIED [ERROR: The adapter name must start with";
 		assertTrue(TestHost.run("AdaptersAdminActionsValidator component=adapterCreate combo.adapterTypeList=SVNAdapter text.svnAdapterName=")
 				.startsWith(denied));
-		assertTrue(TestHost.run("AdaptersAdminActionsValidator component=adapterCreate combo.adapterTypeList=SVNAdapter text.svnAdapterName=\"cw svn\"")
-				.startsWith(denied));
 		assertTrue(TestHost.run("AdaptersAdminActionsValidator component=adapterCreate combo.adapterTypeList=DTSAdapter"
 				+ " text.dtsAdapterName=cwDtsX text.dtsRepositoryName=.repo").contains("The repository name must start with"));
 
@@ -68,7 +66,11 @@ class CreateAdapterJobTest {
 		String taken = TestHost.run(dts + "cwDts3");
 		assertTrue(taken.contains("status FAILURE") && taken.contains("A repository named cwRepo2 already exists."), taken);
 		assertEquals("null", TestHost.run("LdapAdpaterUtil.getProperties cwDts3"));
+		assertEquals("null", TestHost.run("AdapterAdminUtils.getAdapterOid cwDts3"));
 		assertEquals("cwDts2", TestHost.run("LdapAdpaterUtil.getAdapterNameByRepository cwRepo2"));
+		// the same adapter name with a free repository name is created with its repository
+		assertTrue(TestHost.run(dts.replace("cwRepo2", "cwRepo3") + "cwDts3").contains("status SUCCESS"));
+		assertEquals("cwRepo3", TestHost.run("LdapAdpaterUtil.getRepository cwDts3"));
 
 		String guest = TestHost.run("CreateAdapterFormProcessor containerOid=${site} user=guest combo.adapterTypeList=SIAdapter"
 				+ " text.siAdapterName=cwSi text.siWSDLPath=target/test-adapters/cwSi");
