@@ -46,9 +46,10 @@ class AdapterStatusJobTest {
 		}
 		assertEquals("true", TestHost.run(ACU + "isAdapterRunningByOid " + oid("stDts1")));
 		assertEquals("false", TestHost.run(ACU + "isAdapterRunningByOid " + oid("stSvn2")));
-		// With the type given: the SCM task fails for an adapter it cannot serve, an unknown type is never running.
+		// With the type given: a task fails for a running adapter of another type, an unknown type is never running.
 		assertEquals("true", TestHost.run(ACU + "isAdapterRunning stCc1 SCMAdapter"));
-		assertEquals("false", TestHost.run(ACU + "isAdapterRunning stSvn2 SCMAdapter"));
+		assertEquals("false", TestHost.run(ACU + "isAdapterRunning stSvn1 SCMAdapter"));
+		assertEquals("false", TestHost.run(ACU + "isAdapterRunning stCc1 DTSAdapter"));
 		assertEquals("false", TestHost.run(ACU + "isAdapterRunning stSvn1 OtherAdapter"));
 	}
 

@@ -68,6 +68,13 @@ class DeleteAdapterJobTest {
 		assertEquals("true", TestHost.run("AdapterClientUtils.isAdapterPresent delSi2"));
 		assertEquals("true", TestHost.run("AdapterClientUtils.isAdapterRunning delSi2"));
 
+		// A DTS adapter whose entry names no repository is deleted all the same.
+		TestHost.run("mkdir target/test-adapters/delDts3",
+				"LdapAdpaterUtil.createAdapter delDts3 DTSAdapter repositoryUrl=target/test-adapters/delDts3");
+		String bare = TestHost.run("ScmAdapterCreationUtils.createScmAdapter ${site} delDts3");
+		assertEquals("null", TestHost.run("AdapterAdminUtils.deleteAdapter " + bare));
+		assertEquals("false", TestHost.run("AdapterClientUtils.isAdapterPresent delDts3"));
+
 		// Unknown or empty oids: delete reports the missing object, getAdapterLinks gives nothing.
 		assertTrue(TestHost.run("AdapterAdminUtils.delete " + si).startsWith("WTException"));
 		assertEquals("null", TestHost.run("AdapterAdminUtils.getAdapterLinks null"));

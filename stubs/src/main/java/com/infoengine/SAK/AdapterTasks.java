@@ -59,6 +59,14 @@ final class AdapterTasks {
         return adapter;
     }
 
+    /** An adapter serves only the tasks of its own kind: a task sent to another kind fails. */
+    private static Adapter ofType(Adapter adapter, String name, String type) throws IEException {
+        if (adapter != null && !type.equalsIgnoreCase(adapter.type())) {
+            throw Task.fail("WRONG_ADAPTER_TYPE", name, type);
+        }
+        return adapter;
+    }
+
     private static List<String> names(Path folder) throws IOException {
         List<String> names = new ArrayList<>();
         if (Files.isDirectory(folder)) {
@@ -79,11 +87,11 @@ final class AdapterTasks {
         if (!"checkStatus".equals(t.param("OPERATION"))) {
             throw Task.fail("BAD_PARAMETER", "OPERATION", t.param("OPERATION"));
         }
-        running(t.param("INSTANCE"));
+        ofType(running(t.param("INSTANCE")), t.param("INSTANCE"), "SCMAdapter");
     }
 
-    static void status(Task t, String attribute) {
-        String status = adapter(t.param("INSTANCE")) != null ? "TRUE" : "FALSE";
+    static void status(Task t, String type, String attribute) throws IEException {
+        String status = ofType(adapter(t.param("INSTANCE")), t.param("INSTANCE"), type) != null ? "TRUE" : "FALSE";
         t.group("output").addElement(AdminTasks.element(attribute, status));
     }
 

@@ -15,6 +15,9 @@ public class DelegateDirectory {
     }
 
     public Repository getRepository(String name) {
+        if (name == null) {
+            return null;
+        }
         try {
             Entry entry = LdapStore.read(dn(name));
             return entry == null ? null : new Repository(url, entry);
