@@ -36,7 +36,9 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collection;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -79,6 +81,7 @@ import wt.session.SessionHelper;
 import wt.ufid.FederatableInfo;
 import wt.ufid.Ufid;
 import wt.util.LocalizableMessage;
+import wt.util.WTException;
 
 /**
  * Reads request lines and calls the module as the host would. A line names the class (or
@@ -304,7 +307,7 @@ public final class ExampleHost {
 	private Object validate(Object validator, String component, NmCommandBean cb) throws Exception {
 		UIValidationKey key = new UIValidationKey(component);
 		UIValidationCriteria criteria = new UIValidationCriteria(cb);
-		for (Method method : validator.getClass().getMethods()) {
+		for (Method method : validator.getClass().getDeclaredMethods()) {
 			if (method.getName().startsWith("validate") || method.getName().startsWith("perform")) {
 				Object result = method.invoke(validator, key, criteria, SessionHelper.getLocale());
 				if (result instanceof UIValidationResult || result instanceof UIValidationResultSet) {
@@ -338,21 +341,37 @@ public final class ExampleHost {
 			Object stream = type.getMethod(name).invoke(content);
 			return describe(stream) + (fields.containsKey("viewName") ? " (size " + content.getFileSize() + ")" : "");
 		}
-		for (Method method : type.getMethods()) {
+		// the form whose parameters take the arguments as converted here; one taking a stored object before one taking text
+		Method[] methods = type.getMethods();
+		Arrays.sort(methods, Comparator.comparing(method -> List.of(method.getParameterTypes()).contains(String.class)));
+		for (Method method : methods) {
 			if (method.getName().equals(name) && method.getParameterCount() == args.size()) {
 				Object[] values = new Object[args.size()];
+				boolean fits = true;
 				for (int i = 0; i < values.length; i++) {
 					String arg = args.get(i);
 					Class<?> param = method.getParameterTypes()[i];
 					values[i] = "null".equals(arg) ? null : param == boolean.class ? Boolean.valueOf(arg)
-							: Persistable.class.isAssignableFrom(param) ? NmOid.newNmOid(arg).getRefObject()
+							: Persistable.class.isAssignableFrom(param) ? stored(arg)
 							: Collection.class.isAssignableFrom(param) ? new ArrayList<>(List.of(arg.isEmpty() ? new String[0] : arg.split(",")))
 							: Map.class.isAssignableFrom(param) ? pairs(arg) : arg;
+					fits &= "null".equals(arg) || param.isPrimitive() || param.isInstance(values[i]);
 				}
-				return method.invoke(null, values);
+				if (fits) {
+					return method.invoke(null, values);
+				}
 			}
 		}
-		throw new NoSuchMethodException(head);
+		throw new NoSuchMethodException(head + " taking " + args);
+	}
+
+	/** The stored object an oid names, or null. */
+	private static Object stored(String oid) {
+		try {
+			return NmOid.newNmOid(oid).getRefObject();
+		} catch (WTException e) {
+			return null;
+		}
 	}
 
 	/** A Map argument written as k=v,k=v. */
