@@ -128,7 +128,9 @@ import wt.util.WTProperties;
 
 				}
 				catch ( Exception ie )  {
-					if ( !running ) throw (WTException) ie;
+					if ( !running )  {
+						throw (WTException) ie;
+					}
 					scmLogger.error( "Content download error", ie );
 					throw new WTException(  ie,
 							new WTMessage( "com.lorlevik.swlink.scm.scmResource",

@@ -110,10 +110,10 @@ public final class ExampleHost {
 		this.out = out;
 		ExchangeContainer site = save(new ExchangeContainer("Site"));
 		OrgContainer org = save(new OrgContainer("Lorlevik", site));
-		WTUser admin = new WTUser("wcadmin");
+		WTUser admin = new WTUser("admin");
 		site.addAdministrator(admin);
 		save(site);
-		users.put("wcadmin", admin);
+		users.put("admin", admin);
 		users.put("guest", new WTUser("guest"));
 		SessionHelper.setPrincipal(admin);
 		keep("site", site);

@@ -48,11 +48,16 @@ public class ConfigureViewFormProcessor extends DefaultObjectFormProcessor {
 			ArrayList<String> selectedRefrenceObjNames = new ArrayList<String>();
 
 			// the table lists config specs by name while the link keeps their oids
-			Map<String, ArrayList<String>> configSpecs = "ConfigSpec".equals(AdapterAdminUtils.getReferenceType(clw))
-					? ScmQueryUtils.getCcConfigSpec(clw.getAdapterName(), clw.getContextOid()) : new HashMap<String, ArrayList<String>>();
+			Map<String, ArrayList<String>> configSpecs = new HashMap<String, ArrayList<String>>();
+			if ("ConfigSpec".equals(AdapterAdminUtils.getReferenceType(clw))) {
+				configSpecs = ScmQueryUtils.getCcConfigSpec(clw.getAdapterName(),
+						clw.getContextOid());
+			}
 			for (NmOid nmoid : selectedRefrenceObjOids) {
-				int spec = configSpecs.containsKey("name") ? configSpecs.get("name").indexOf(nmoid.toString()) : -1;
-				selectedRefrenceObjNames.add(spec < 0 ? nmoid.toString() : configSpecs.get("obid").get(spec));
+				int spec = configSpecs.containsKey("name") ? configSpecs
+						.get("name").indexOf(nmoid.toString()) : -1;
+				selectedRefrenceObjNames.add(spec < 0 ? nmoid.toString()
+						: configSpecs.get("obid").get(spec));
 			}
 
 			// only update the link when the selection has changed

@@ -47,7 +47,10 @@ public class AdapterAttributesDataUtility extends AbstractDataUtility
 		if (ComponentMode.VIEW.equals(mode))
 		{
 			String value = mapAttributeNameValue.get(attributeName);
-			value = attributeName.matches("ccFileFormat|svnFileFormat|dtsRepositoryType") ? AdapterAdminUIUtils.getLocalizedMessage(value, SessionHelper.getLocale()) : value;
+			if (attributeName.matches("ccFileFormat|svnFileFormat|dtsRepositoryType"))
+			{
+				value = AdapterAdminUIUtils.getLocalizedMessage(value, SessionHelper.getLocale());
+			}
 			value = value == null ? "" : value;
 			htmlGuiComponent = new Label(value);
 		}

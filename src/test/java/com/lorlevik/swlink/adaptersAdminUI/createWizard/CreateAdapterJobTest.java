@@ -10,7 +10,7 @@ import com.lorlevik.swlink.TestHost;
 
 class CreateAdapterJobTest {
 
-	private static final String DN = ",dc=wc,dc=example,dc=com,o=lorlevik";
+	private static final String DN = ",dc=host,dc=example,dc=com,o=lorlevik";
 
 	@Test
 	void createsEachKindOfAdapterFromTheWizard() throws Exception {

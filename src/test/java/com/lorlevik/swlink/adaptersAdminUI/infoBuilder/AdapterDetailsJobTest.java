@@ -34,7 +34,7 @@ class AdapterDetailsJobTest {
 		TestHost.run("LdapAdpaterUtil.updateAdapter detSvn viewHost=newhost,portNumber=3691,repositoryUrl=target/test-adapters/detSvn,scmExtension=zip");
 		assertEquals("newhost", TestHost.run("LdapAdpaterUtil.getProperty detSvn viewHost"));
 		assertEquals("false", TestHost.run("LdapAdpaterUtil.isPropertyPresent detSvn username"));
-		assertTrue(TestHost.run("com.infoengine.util.LdapStore.read ptcServiceName=detSvn,dc=wc,dc=example,dc=com,o=lorlevik")
+		assertTrue(TestHost.run("com.infoengine.util.LdapStore.read ptcServiceName=detSvn,dc=host,dc=example,dc=com,o=lorlevik")
 				.contains("ptcServiceAddress, values={'newhost:3691'}"));
 		TestHost.run("LdapAdpaterUtil.addProperties detSvn \"username=ops,viewHost=otherhost,scmRegistryServer=Det SVN\"");
 		String map = TestHost.run("LdapAdpaterUtil.getPropertyMap detSvn");

@@ -44,7 +44,7 @@ class AttributesMappingJobTest {
 		assertTrue(html.contains("<span>Alpha, Beta</span>") || html.contains("<span>Beta, Alpha</span>"), html);
 		assertTrue(html.contains("<option value=\"mapJira.xml\" selected>mapJira</option>")
 				&& html.contains("<option value=\"mapBugs.xml\">mapBugs</option>") && !html.contains("notes"), html);
-		assertTrue(html.contains("href='http:\\u002f\\u002fwc.example.com\\u002fWindchill\\u002fswlink\\u002fdts\\u002fmapping\\u002fmapJira.xml'"), html);
+		assertTrue(html.contains("href='http:\\u002f\\u002fhost.example.com\\u002fswlink\\u002fdts\\u002fmapping\\u002fmapJira.xml'"), html);
 		assertTrue(html.contains("<span>target/test-adapters/mapFiles</span>"), html);
 	}
 

@@ -34,6 +34,6 @@ public class DelegateDirectory {
     }
 
     private String dn(String name) throws IEException {
-        return new DN(new RDN("ptcRepositoryName", name), LdapStore.url(url).getBaseDN()).toString();
+        return new DN(new RDN("cn", name), LdapStore.url(url).getBaseDN()).toString();
     }
 }

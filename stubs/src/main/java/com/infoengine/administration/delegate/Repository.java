@@ -20,7 +20,7 @@ public class Repository extends LdapEntry {
     }
 
     public void setTaskProcessor(String dn) {
-        setAttributeValue("ptcTaskProcessor", dn);
+        setAttributeValue("taskProcessor", dn);
     }
 
     public void setSupportingAdapter(String dn) {
