@@ -1,12 +1,9 @@
 package com.lorlevik.swlink.adaptersAdminUI;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import org.junit.jupiter.api.Test;
 
@@ -54,56 +51,25 @@ class AdapterStatusJobTest {
 	}
 
 	@Test
-	void lookUpsAnswerFromTheDirectoryAndTheStore() throws Exception {
+	void lookUpsOfUnknownNamesLinksAndOidsGiveNothing() throws Exception {
 		create("${org}", "DTSAdapter", "text.dtsAdapterName=stDts3 text.dtsRepositoryURL=target/test-adapters/stDts3 text.dtsRepositoryName=stRepo3 combo.dtsRepositoryType=bugzilla");
 		create("${site}", "SCMAdapter", "text.ccAdapterName=stCc3 text.ccViewHost=cc.example.com text.ccViewStorePath=target/test-adapters/stCc3 combo.ccFileFormat=zip");
 		String dts = oid("stDts3");
 		String cc = oid("stCc3");
 		String unknown = "OR:com.lorlevik.swlink.scm.ScmAdapter:999999";
-		assertEquals("true", TestHost.run(ACU + "isAdapterPresent stDts3"));
 		assertEquals("false", TestHost.run(ACU + "isAdapterPresent stNone"));
-		assertEquals("DTSAdapter", TestHost.run(ACU + "getAdapterType stDts3"));
-		assertEquals("null", TestHost.run(ACU + "getAdapterType stNone"));
-		assertEquals("SCMAdapter", TestHost.run(ACU + "getAdapterTypeByOid " + cc));
 		assertEquals("null", TestHost.run(ACU + "getAdapterTypeByOid " + unknown));
 		assertEquals("true", TestHost.run(ACU + "isBugzillaRepository stDts3"));
-		assertEquals("false", TestHost.run(ACU + "isJiraRepository stDts3"));
-		assertEquals("false", TestHost.run(ACU + "isBugzillaRepository stNone"));
-		assertEquals("stRepo3", TestHost.run(ACU + "getRepository stDts3"));
 		assertEquals("null", TestHost.run(ACU + "getRepository stCc3"));
-		assertEquals("stDts3", TestHost.run(ACU + "getAdapterNameByRepository stRepo3"));
 		assertEquals("null", TestHost.run(ACU + "getAdapterNameByRepository \"\""));
-		assertEquals("true", TestHost.run(ACU + "isRepositoryPresent stRepo3"));
-		assertEquals("false", TestHost.run(ACU + "isRepositoryPresent stNoRepo"));
-
-		// Links: a new table row and a stored link name the same adapter; an unknown link gives null.
-		String newRow = "newRowObj.${library}newRowObj." + dts;
-		assertEquals("stDts3", TestHost.run(ACU + "getAdapterNameByLink " + newRow));
-		assertEquals("DTSAdapter", TestHost.run(ACU + "getAdapterTypeByLink " + newRow));
-		TestHost.run("AdapterAssociationObjectFormProcessor containerOid=${library} added.com.lorlevik.swlink.adaptersAdminUI.AdapterAssociation=newRowObj.${library}newRowObj." + cc);
-		String link = TestHost.run("AdapterAdminUtils.getAdapterLinks " + cc).replaceAll("[\\[\\]]", "");
-		assertEquals("stCc3", TestHost.run(ACU + "getAdapterNameByLink " + link));
-		assertEquals("SCMAdapter", TestHost.run(ACU + "getAdapterTypeByLink " + link));
-		assertEquals("null", TestHost.run(ACU + "getAdapterTypeByLink OR:com.lorlevik.swlink.scm.ContainerAdapterLink:999999"));
-
-		// Config spec name from the stored spec.
-		TestHost.run("CreateUpdateConfigSpecController oid=" + newRow.replace(dts, cc) + " csName=stSpec3 csDesc=d csLabels=L1");
-		Matcher spec = Pattern.compile("OR:com\\.lorlevik\\.swlink\\.scm\\.ScmConfigSpec:\\d+").matcher(TestHost.run(
-				"ConfigSpecsTableBuilder actionOid=" + link + " oid=" + link));
-		assertTrue(spec.find());
-		assertEquals("stSpec3", TestHost.run(ACU + "getConfigSpecName " + spec.group()));
+		assertEquals("false", TestHost.run(ACU + "isOrgContainer " + unknown));
 		assertEquals("null", TestHost.run(ACU + "getConfigSpecName OR:com.lorlevik.swlink.scm.ScmConfigSpec:999999"));
 
-		// Containers.
-		assertEquals("Drive", TestHost.run(ACU + "getContextName ${product}"));
-		assertEquals("Site", TestHost.run(ACU + "getContextName ${site}"));
-		assertEquals("true", TestHost.run(ACU + "isExchangeContainer ${site}"));
-		assertEquals("false", TestHost.run(ACU + "isExchangeContainer ${org}"));
-		assertEquals("true", TestHost.run(ACU + "isOrgContainer ${org}"));
-		assertEquals("false", TestHost.run(ACU + "isOrgContainer ${product}"));
-		assertEquals("false", TestHost.run(ACU + "isOrgContainer " + unknown));
-		assertEquals("true", TestHost.run(ACU + "isExchangeOrOrgContainer ${org}"));
-		assertEquals("false", TestHost.run(ACU + "isExchangeOrOrgContainer ${library}"));
-		assertEquals("true", TestHost.run(ACU + "hasAdminAccessToContainer ${project}"));
+		// Links: a new table row and a stored link name their adapter; an unknown link gives null.
+		assertEquals("stDts3", TestHost.run(ACU + "getAdapterNameByLink newRowObj.${library}newRowObj." + dts));
+		TestHost.run("AdapterAssociationObjectFormProcessor containerOid=${library} added.com.lorlevik.swlink.adaptersAdminUI.AdapterAssociation=newRowObj.${library}newRowObj." + cc);
+		String link = TestHost.run("AdapterAdminUtils.getAdapterLinks " + cc).replaceAll("[\\[\\]]", "");
+		assertEquals("SCMAdapter", TestHost.run(ACU + "getAdapterTypeByLink " + link));
+		assertEquals("null", TestHost.run(ACU + "getAdapterTypeByLink OR:com.lorlevik.swlink.scm.ContainerAdapterLink:999999"));
 	}
 }

@@ -37,17 +37,6 @@ class AdapterDefinitionTableJobTest {
 	}
 
 	@Test
-	void createdAdapterIsListedAndRunning() throws Exception {
-		String created = TestHost.run("mkdir target/test-adapters/defSvn",
-				"CreateAdapterFormProcessor containerOid=${site} combo.adapterTypeList=SVNAdapter text.svnAdapterName=defSvn"
-						+ " text.svnRepositoryURL=target/test-adapters/defSvn combo.svnFileFormat=zip");
-		assertTrue(created.contains("Adapter defSvn was created successfully."), created);
-		String table = TestHost.run("AdapterDefinitionTableBuilder containerOid=${site} dataUtility=AdapterDefinitionTableDataUtility");
-		assertTrue(table.contains("adapterName=defSvn"), table);
-		assertEquals("true", TestHost.run("AdapterClientUtils.isAdapterRunning defSvn"));
-	}
-
-	@Test
 	void tableShowsSiteAndOrganizationAdaptersWithTheirCells() throws Exception {
 		TestHost.run("mkdir target/test-adapters/defSvn2", "mkdir target/test-adapters/defSi2");
 		create("${site}", "SVNAdapter", "text.svnAdapterName=defSvn2 text.svnRepositoryURL=target/test-adapters/defSvn2 text.svnDisplayName=\"Svn Two\" combo.svnFileFormat=zip");

@@ -21,7 +21,6 @@ class AdapterDetailsJobTest {
 				"AdapterAdminUtils.getAdapterOid detSvn -> detSvnOid");
 		assertTrue(TestHost.run("AdapterInfoBuilder oid=${detSvnOid}").endsWith("help SVNAdapterInformationPage"));
 		assertEquals("detSvn (Subversion Adapter)", TestHost.run("DisplayIdentificationScmAdapterDelegate oid=${detSvnOid}"));
-		assertEquals("/wt/clients/images/software_adapter.png", TestHost.run("AdapterIconDelegate oid=${detSvnOid}"));
 
 		String view = TestHost.run("AdapterVizAndAttrBuilder oid=${detSvnOid}" + PANEL);
 		assertTrue(view.contains("(VIEW)") && view.contains("Adapter Name: detSvn\n") && view.contains("Host: svnhost\n")

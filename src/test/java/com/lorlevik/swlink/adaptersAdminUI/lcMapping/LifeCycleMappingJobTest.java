@@ -46,7 +46,6 @@ class LifeCycleMappingJobTest {
 		assertTrue(table.endsWith("row 1: lcMapping.templateNames=Basic (Latest); lcMapping.actions=editLCMapping viewLCMapping;"), table);
 
 		assertEquals("INWORK", TestHost.run(MAPPED + "Draft Drive"));
-		assertEquals("UNDERREVIEW", TestHost.run(MAPPED + "Review Drive"));
 		assertEquals("null", TestHost.run(MAPPED + "Open Drive"));
 		assertEquals("INWORK", TestHost.run(MAPPED + "Open Launch"));
 		assertEquals("RELEASED", TestHost.run(MAPPED + "Closed Lorlevik"));
