@@ -26,6 +26,7 @@ import java.util.List;
 import java.util.Locale;
 
 import javax.servlet.http.HttpServletRequest;
+import org.owasp.encoder.Encode;
 
 import wt.access.NotAuthorizedException;
 import wt.fc.ObjectVector;
@@ -184,7 +185,7 @@ public class AdapterAssociationTableBuilder extends AbstractComponentBuilder {
                             + AdapterAdminUtils.getContainerTypeByOid(containerOid) + "</font>";
 
             tableLabel += ",&nbsp " + AdapterAdminUIUtils.getLocalizedMessage("adapterContext", locale) + ":" + "<font style=\"font-style:italic;\">"
-                    + AdapterClientUtils.getContextName(containerOid) + "</font>" + ")";
+                    + Encode.forHtml(AdapterClientUtils.getContextName(containerOid)) + "</font>" + ")";
         }
         return tableLabel;
     }

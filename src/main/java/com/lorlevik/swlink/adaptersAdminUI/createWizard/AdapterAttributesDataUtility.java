@@ -52,6 +52,11 @@ public class AdapterAttributesDataUtility extends AbstractDataUtility
 				value = AdapterAdminUIUtils.getLocalizedMessage(value, SessionHelper.getLocale());
 			}
 			value = value == null ? "" : value;
+			// a stored password is shown masked, never as its text
+			if (attributeName.endsWith("Password") && !value.isEmpty())
+			{
+				value = "********";
+			}
 			htmlGuiComponent = new Label(value);
 		}
 		else
@@ -82,7 +87,9 @@ public class AdapterAttributesDataUtility extends AbstractDataUtility
 			}
 			if (ComponentMode.EDIT.equals(mode))
 			{
-				htmlGuiComponent = setAttributeValue(htmlGuiComponent, mapAttributeNameValue.get(attributeName));
+				// the stored password is not written into the page
+				htmlGuiComponent = setAttributeValue(htmlGuiComponent,
+						attributeName.endsWith("Password") ? null : mapAttributeNameValue.get(attributeName));
 			}
 		}
 		htmlGuiComponent.setName(attributeName);

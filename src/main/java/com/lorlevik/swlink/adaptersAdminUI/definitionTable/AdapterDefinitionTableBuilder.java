@@ -42,9 +42,12 @@ public class AdapterDefinitionTableBuilder extends AbstractComponentBuilder {
   public Object buildComponentData(ComponentConfig config, ComponentParams params) throws Exception {
     JcaComponentParams jcaParams = (JcaComponentParams) params;
     NmCommandBean cb = jcaParams.getHelperBean().getNmCommandBean();
-    // The rows use the container from the session, while the access check in buildComponentConfig
-    // reads the containerOid request parameter.
+    // The rows use the container from the session, so admin access is checked on it as well as on
+    // the containerOid request parameter that buildComponentConfig checks.
     String code = (String) cb.getRequest().getSession().getAttribute("containerOid");
+    if ( !AdapterClientUtils.hasAdminAccessToContainer( code ) ) {
+      throw new NotAuthorizedException( null, "wt.access.accessResource", "19", null );
+    }
     return AdapterTableUtils.getAdapters(code);
   }
 

@@ -17,6 +17,7 @@ import com.lorlevik.swlink.adaptersAdminUI.AdapterAdminUIUtils;
 import java.io.PrintWriter;
 import java.util.ArrayList;
 import java.util.Locale;
+import org.owasp.encoder.Encode;
 
 import wt.lifecycle.PhaseTemplate;
 import wt.util.HTMLEncoder;
@@ -142,7 +143,8 @@ public class IntegrityLCStateMappingDataUtility extends DefaultDataUtility {
         removeIconBox.setId( removeIconId );
         removeIconBox.setTooltip( AdapterAdminUIUtils.getLocalizedMessage( "removeLCMappingInputBox.tooltip", locale ) );
         removeIconBox.setUrl( "javascript:void(0)" );
-        removeIconBox.addJsAction( "onClick", "removeStateInputBox( this, '" + parentDivId + "', '" + wcStateOid + "' );" );
+        /* The script gets the div's id as the page reads it, encoded for a script string */
+        removeIconBox.addJsAction( "onClick", "removeStateInputBox( this, '" + Encode.forJavaScriptAttribute( "div__" + wcStateOid + "__" + newIntegrityState ) + "', '" + wcStateOid + "' );" );
         removeIconBox.addJsAction( "onLoad", "this.style.display = '" + ( removeVisible ? "inline" : "none" ) + "'; this.style.verticalAlign = 'bottom'" );
 
         IconComponent addIconBox = new IconComponent( "netmarkets/images/add16x16.gif" );

@@ -16,6 +16,11 @@ import com.lorlevik.netmarkets.model.NmOid;
 import com.lorlevik.netmarkets.util.beans.NmCommandBean;
 import com.lorlevik.swlink.TestHost;
 
+import wt.fc.PersistenceHelper;
+import wt.fc.ReferenceFactory;
+import wt.inf.container.OrgContainer;
+import wt.pdmlink.PDMLinkProduct;
+
 class AdapterAssociationJobTest {
 
 	private static final String TABLE = "com.lorlevik.swlink.adaptersAdminUI.AdapterAssociation";
@@ -62,6 +67,15 @@ class AdapterAssociationJobTest {
 		assertEquals("false", TestHost.run("AdapterClientUtils.isAssociated ${product} ${asSvn}"));
 		assertEquals("true", TestHost.run("AdapterClientUtils.isAssociatedByName ${product} asDts"));
 		assertEquals("[]", TestHost.run("AdapterAdminUtils.getAllLink ${product} ${asSvn}"));
+	}
+
+	@Test
+	void contextNameIsShownAsTextInTheTableLabel() throws Exception {
+		OrgContainer org = (OrgContainer) new ReferenceFactory().getReference(TestHost.run("AdapterClientUtils.getObjectByOid ${org}")).getObject();
+		PDMLinkProduct product = (PDMLinkProduct) PersistenceHelper.manager.save(new PDMLinkProduct("R&D <b>", org));
+		String table = TestHost.run("AdapterAssociationTableBuilder containerOid="
+				+ NmOid.newNmOid(product.getPersistInfo().getObjectIdentifier()));
+		assertTrue(table.contains("Context:<font style=\"font-style:italic;\">R&amp;D &lt;b&gt;</font>)"), table);
 	}
 
 	@Test

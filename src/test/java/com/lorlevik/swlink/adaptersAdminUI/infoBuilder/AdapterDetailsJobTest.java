@@ -24,10 +24,10 @@ class AdapterDetailsJobTest {
 
 		String view = TestHost.run("AdapterVizAndAttrBuilder oid=${detSvnOid}" + PANEL);
 		assertTrue(view.contains("(VIEW)") && view.contains("Adapter Name: detSvn\n") && view.contains("Host: svnhost\n")
-				&& view.contains("User Name: builder\n") && view.endsWith("File Format: JAR"), view);
+				&& view.contains("User Name: builder\n") && view.contains("Password: ********\n") && view.endsWith("File Format: JAR"), view);
 		assertFalse(view.contains("Repository Name"), view);
 		String edit = TestHost.run("AdapterAttributePanelBuilder actionName=adapterEdit oid=${detSvnOid}" + PANEL);
-		assertTrue(edit.contains("(EDIT)") && edit.contains("Port Number: 3690\n") && edit.contains("Password: **\n")
+		assertTrue(edit.contains("(EDIT)") && edit.contains("Port Number: 3690\n") && edit.contains("Password: \n")
 				&& edit.endsWith("File Format: selected=[jar] options=[zip, jar]"), edit);
 
 		TestHost.run("LdapAdpaterUtil.updateAdapter detSvn viewHost=newhost,portNumber=3691,repositoryUrl=target/test-adapters/detSvn,scmExtension=zip");

@@ -4,12 +4,21 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.StringWriter;
+import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.junit.jupiter.api.Test;
+import org.springframework.mock.web.MockHttpServletRequest;
 
+import com.lorlevik.core.components.descriptor.ModelContext;
+import com.lorlevik.core.components.rendering.GuiComponent;
+import com.lorlevik.core.ui.resources.ComponentMode;
+import com.lorlevik.netmarkets.util.beans.NmCommandBean;
 import com.lorlevik.swlink.TestHost;
+
+import wt.fc.ReferenceFactory;
 
 class LifeCycleMappingJobTest {
 
@@ -59,6 +68,20 @@ class LifeCycleMappingJobTest {
 				+ "\nrow 3: lcMapping.wcState=RELEASED; lcMapping.integrityState=Done;"), states);
 		assertEquals("null", TestHost.run(MAPPED + "Draft Drive"));
 		assertEquals("RELEASED", TestHost.run(MAPPED + "Done Drive"));
+	}
+
+	@Test
+	void editPageGivesTheRemoveScriptTheStateDivIdAsAScriptString() throws Exception {
+		TestHost.run(CREATE + "${template} containerOid=${library} text.${INWORK}__=\"Won't fix\"");
+		MockHttpServletRequest request = new MockHttpServletRequest();
+		request.addParameter("actionName", "editLCMapping");
+		request.addParameter("oid", linkOf("${library}"));
+		ModelContext model = new ModelContext(new NmCommandBean(request), Locale.ENGLISH, ComponentMode.EDIT);
+		String state = TestHost.run("AdapterClientUtils.getObjectByOid ${INWORK}");
+		StringWriter html = new StringWriter();
+		((GuiComponent) new IntegrityLCStateMappingDataUtility().getDataValue("lcMapping.integrityState",
+				new ReferenceFactory().getReference(state).getObject(), model)).draw(html, null);
+		assertTrue(html.toString().contains("removeStateInputBox( this, &#39;div__" + state + "__Won\\x27t fix&#39;"), html.toString());
 	}
 
 	@Test
