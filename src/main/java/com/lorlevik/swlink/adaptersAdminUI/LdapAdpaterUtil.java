@@ -368,6 +368,9 @@ public final class LdapAdpaterUtil {
 			// supplied.
 			portNumber = (portNumber == null || portNumber.isEmpty()) ? DEFAULT_PORT_NUMBER : portNumber;
 		}
+		// A part that is not given stays empty in the address, e.g. "h1:" for a host alone.
+		viewHost = viewHost == null ? "" : viewHost;
+		portNumber = portNumber == null ? "" : portNumber;
 
 		// The address is skipped only when both host and port are blank. For SCMAdapter the port
 		// has already been defaulted to "6000", so an SCM adapter is never blank here and always
@@ -422,6 +425,9 @@ public final class LdapAdpaterUtil {
 		}
 
 		final Vector vec = (Vector) DirectoryServiceUtils.getProperty(adpaterName, "ptcProperty");
+		if (vec == null) {
+			return null;
+		}
 		for (int i = 0; i < vec.size(); i++) {
 			String propertyString = (String) vec.get(i);
 			// The key part ends at the first '='. Everything after the first '.' in that part is
@@ -485,6 +491,10 @@ public final class LdapAdpaterUtil {
 		
 		Map map = new HashMap();
 		final Vector properties = (Vector) DirectoryServiceUtils.getProperty(adpaterName, "ptcProperty");
+		// An adapter that has no entry has no properties.
+		if (properties == null) {
+			return map;
+		}
 		
 		for (Iterator i = properties.iterator(); i.hasNext();) {
 			final String prefix = adpaterName + ".";

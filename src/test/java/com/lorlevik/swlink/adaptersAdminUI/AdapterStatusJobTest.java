@@ -58,6 +58,8 @@ class AdapterStatusJobTest {
 		String cc = oid("stCc3");
 		String unknown = "OR:com.lorlevik.swlink.scm.ScmAdapter:999999";
 		assertEquals("false", TestHost.run(ACU + "isAdapterPresent stNone"));
+		assertEquals("null", TestHost.run("LdapAdpaterUtil.getProperty stNone viewHost"));
+		assertEquals("false", TestHost.run("LdapAdpaterUtil.isPropertyPresent stNone viewHost"));
 		assertEquals("null", TestHost.run(ACU + "getAdapterTypeByOid " + unknown));
 		assertEquals("true", TestHost.run(ACU + "isBugzillaRepository stDts3"));
 		assertEquals("null", TestHost.run(ACU + "getRepository stCc3"));

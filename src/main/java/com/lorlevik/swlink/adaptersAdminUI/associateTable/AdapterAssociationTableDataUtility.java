@@ -59,7 +59,7 @@ public class AdapterAssociationTableDataUtility extends AbstractDataUtility {
             // common mode, create an empty link
         } else if (datastore instanceof NmSimpleOid
                 && datastore.toString().startsWith("newRowObj")) {
-            //newRowObj.containerOid.adapterOid
+            //newRowObj.<containerOid>newRowObj.<adapterOid>
             String[] ids= ((NmSimpleOid) datastore).toString().split("newRowObj" + ".");
             linkWrapper = AdapterAdminUtils.getDummyLink(ids[1],ids[2]);
             scmAdapter= AdapterAdminUtils.getScmAdapter(ids[2]);

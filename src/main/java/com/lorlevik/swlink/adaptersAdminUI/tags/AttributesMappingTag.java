@@ -127,7 +127,7 @@ public class AttributesMappingTag extends SWLinkTagSupport {
 		out.write("</td><td>");
 		mapFileLoc.draw(out, createRenderingContext(context, "", context.getRequest()));
 		out.write("</td></tr>");				
-		out.write("</table></div>");
+		out.write("</table>");
 		out.write("<br>");
 		
 		//Adding JavaScript at the end of this tag.

@@ -35,6 +35,14 @@ class CreateAdapterJobTest {
 		String oid = TestHost.run("AdapterAdminUtils.getAdapterOid cwCc");
 		assertTrue(TestHost.run("AdapterAdminUtils.getAdaptersForContainer ${org}").contains(oid));
 
+		// a host without a port, and an SCM adapter without a host, keep the part given
+		TestHost.run("mkdir target/test-adapters/cwHost", "CreateAdapterFormProcessor containerOid=${site} combo.adapterTypeList=SVNAdapter"
+				+ " text.svnAdapterName=cwHost text.svnViewHost=h1 text.svnRepositoryURL=target/test-adapters/cwHost");
+		assertTrue(TestHost.run("com.infoengine.util.LdapStore.read ptcServiceName=cwHost" + DN).contains("values={'h1:'}"));
+		assertTrue(TestHost.run("mkdir target/test-adapters/cwNoHost/views/v1", "CreateAdapterFormProcessor containerOid=${org}"
+				+ " combo.adapterTypeList=SCMAdapter text.ccAdapterName=cwNoHost text.ccViewStorePath=target/test-adapters/cwNoHost")
+				.startsWith("status SUCCESS"));
+
 		// DTS: the repository entry is made for the adapter
 		String dts = TestHost.run("mkdir target/test-adapters/cwDts",
 				"CreateAdapterFormProcessor containerOid=${site} combo.adapterTypeList=DTSAdapter text.dtsAdapterName=cwDts"

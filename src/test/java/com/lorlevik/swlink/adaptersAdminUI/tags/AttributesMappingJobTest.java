@@ -1,5 +1,6 @@
 package com.lorlevik.swlink.adaptersAdminUI.tags;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.junit.jupiter.api.AfterEach;
@@ -46,6 +47,7 @@ class AttributesMappingJobTest {
 				&& html.contains("<option value=\"mapBugs.xml\">mapBugs</option>") && !html.contains("notes"), html);
 		assertTrue(html.contains("href='http:\\u002f\\u002fhost.example.com\\u002fswlink\\u002fdts\\u002fmapping\\u002fmapJira.xml'"), html);
 		assertTrue(html.contains("<span>target/test-adapters/mapFiles</span>"), html);
+		assertEquals(html.split("<div").length, html.split("</div>").length, html);
 	}
 
 	@Test
