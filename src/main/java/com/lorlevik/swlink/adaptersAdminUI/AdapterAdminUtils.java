@@ -146,6 +146,7 @@ public final class AdapterAdminUtils
       {
         log.error("Failed to get Adapter Objects.");
         log.error(e.getLocalizedMessage());
+        throw e;
       }
       finally
       {

@@ -249,6 +249,10 @@ public class AdapterClientUtils {
 
 	public static boolean isAdapterRunningByOid(String oid) {
 		ScmAdapter sa = (ScmAdapter) getObjectByOid(oid);
+		// An oid that resolves to nothing is not a running adapter.
+		if (sa == null) {
+			return false;
+		}
 		String adapterType = getAdapterType(sa.getName());
 		return isAdapterRunning(sa.getName(), adapterType);
 	}
@@ -675,6 +679,10 @@ public class AdapterClientUtils {
 	public static String getContextName(String contextOid) {
 		String contextName = null;
 		Persistable ref = getObjectByOid(contextOid);
+		// An oid that resolves to nothing has no name.
+		if (ref == null) {
+			return null;
+		}
 		String className = ref.getConceptualClassname();
 		// The conceptual class name is matched by prefix. The first matching container type wins,
 		// and an unlisted type leaves the name null.

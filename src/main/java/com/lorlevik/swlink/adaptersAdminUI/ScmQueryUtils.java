@@ -122,13 +122,12 @@ public class ScmQueryUtils {
 		params.put("adapterName", instance);
 		params.put("group_out", attName);
 		try{
-			// Task errors are only printed. The method then returns an empty list, the same as
-			// when there are no tags.
+			// Task errors are thrown, so they are not taken for an empty tag list.
 			resultGroup=executeTask(TASK_GET_TAGS, params, attName);
 		}catch(IEException ie){
-			ie.printStackTrace();
+			throw new WTException(ie);
 		}catch(IOException e){
-			e.printStackTrace();
+			throw new WTException(e);
 		}
 		return getElementValues(resultGroup, "NAME");
 	}
@@ -193,7 +192,7 @@ public class ScmQueryUtils {
 				ccSpecsMap.put("obid", csOids);
 			}
 		}catch(Exception e){
-			e.printStackTrace();
+			throw new WTException(e);
 		}finally{
     		enforce=SessionServerHelper.manager.setAccessEnforced(enforce);
 			qr=null;
@@ -360,9 +359,8 @@ public class ScmQueryUtils {
 				defaultView = ScmView.newScmView(viewName);
 				return defaultView;
 			} catch (Exception e) {
-				WTException WTe = new WTException(e);
+				throw new WTException(e);
 			}
-			return defaultView;
 		}
 
 		/**
@@ -638,10 +636,9 @@ public class ScmQueryUtils {
 		/**
 		 * get the ClearCase cache
 		 */
-		private static ClearCaseViewCache getClearCaseViewCache() throws WTException
+		private static synchronized ClearCaseViewCache getClearCaseViewCache() throws WTException
 		{
-			// The cache is created lazily without synchronization. Concurrent first calls may each
-			// create an instance, and the last one assigned wins.
+			// The cache is created lazily, once: the method is synchronized.
 			if (CC_VIEW_CACHE == null)
 			{
 				try

@@ -145,7 +145,7 @@ public abstract class _ScmAdapter extends Simple implements WTContained, Federat
 		new Object[] {
 		new PropertyDisplayName(CLASSNAME, "containerReference"),
 		},
-		new PropertyChangeEvent(this, "containerReference", containerReference, containerReference));
+		new PropertyChangeEvent(this, "containerReference", containerReference, value));
 		}
     	// The referenced class must be WTContainer or one of its subtypes.
     	if (value != null && value.getReferencedClass() != null
@@ -156,7 +156,7 @@ public abstract class _ScmAdapter extends Simple implements WTContained, Federat
     	new PropertyDisplayName (CLASSNAME, "containerReference"),
     	"WTContainerRef",
     	},
-    	new PropertyChangeEvent(this, "containerReference", containerReference, containerReference));
+    	new PropertyChangeEvent(this, "containerReference", containerReference, value));
     	}
     	}
     	/**

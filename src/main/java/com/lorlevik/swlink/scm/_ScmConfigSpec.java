@@ -250,7 +250,7 @@ public abstract class _ScmConfigSpec extends Simple implements WTContained, Exte
 			new Object[] {
 			new PropertyDisplayName(CLASSNAME, "containerReference"),
 			},
-			new PropertyChangeEvent(this, "containerReference", containerReference, containerReference));
+			new PropertyChangeEvent(this, "containerReference", containerReference, value));
 			}
 	    	// The referenced class must be WTContainer or one of its subtypes.
 	    	if (value != null && value.getReferencedClass() != null
@@ -261,7 +261,7 @@ public abstract class _ScmConfigSpec extends Simple implements WTContained, Exte
 	    	new PropertyDisplayName (CLASSNAME, "containerReference"),
 	    	"WTContainerRef",
 	    	},
-	    	new PropertyChangeEvent(this, "containerReference", containerReference, containerReference));
+	    	new PropertyChangeEvent(this, "containerReference", containerReference, value));
 	    	}
 	    	}
 	    	/**

@@ -182,9 +182,9 @@ public class AdapterAssociationObjectFormProcessor extends DefaultObjectFormProc
         try {
             t.invoke();
         } catch (IEException e) {
-            e.printStackTrace();
+            throw new WTException(e);
         } catch (IOException e) {
-            e.printStackTrace();
+            throw new WTException(e);
         }
 
         boolean result = false;
@@ -201,7 +201,7 @@ public class AdapterAssociationObjectFormProcessor extends DefaultObjectFormProc
     }
 
 
-    private void deleteLink(String ufids) {
+    private void deleteLink(String ufids) throws WTException {
         Task t = new Task("com/lorlevik/swlink/adapterAdmin/Delete.xml");
         t.setUsername(AdministrativeDomainHelper.ADMINISTRATOR_NAME);
         t.addParam("SUPPORTING-ADAPTER", AdapterClientUtils.getSupportingAdapter());
@@ -210,9 +210,9 @@ public class AdapterAssociationObjectFormProcessor extends DefaultObjectFormProc
         try {
             t.invoke();
         } catch (IEException e) {
-            e.printStackTrace();
+            throw new WTException(e);
         } catch (IOException e) {
-            e.printStackTrace();
+            throw new WTException(e);
         }
     }
 

@@ -70,9 +70,10 @@ public class ConfigureViewFormProcessor extends DefaultObjectFormProcessor {
 				} catch (WTPropertyVetoException e) {
 					throw new WTException(e);
 				}
-				formresult.setStatus(FormProcessingStatus.SUCCESS);
 			
 			}
+			// an unchanged selection is a valid submission too
+			formresult.setStatus(FormProcessingStatus.SUCCESS);
 
 		}
 		return formresult;

@@ -366,9 +366,9 @@ public class IntegrityLCMappingUtils {
     /**
      * The query runs with access enforcement off so that links at higher levels show up even for
      * users without read access; the finally block restores the caller's setting. On failure it
-     * logs and returns null, which callers that call hasMoreElements do not guard against.
+     * logs and throws.
      */
-    private static QueryResult getContainerAttributeLinks(String containerClassName, long containerId, long templateId) {
+    private static QueryResult getContainerAttributeLinks(String containerClassName, long containerId, long templateId) throws WTException {
         boolean originalFlag = SessionServerHelper.manager.setAccessEnforced(false);
 
         QueryResult queryResult = null;
@@ -380,6 +380,7 @@ public class IntegrityLCMappingUtils {
         } catch (Exception e) {
             log.error("Failed to get Context level Life Cycle Templates.");
             log.error(e.getLocalizedMessage());
+            throw new WTException(e);
         } finally {
             SessionServerHelper.manager.setAccessEnforced(originalFlag);
         }

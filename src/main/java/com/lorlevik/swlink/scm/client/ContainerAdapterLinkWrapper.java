@@ -147,10 +147,10 @@ public class ContainerAdapterLinkWrapper extends NmNamedObject implements Extern
 
     /**
      * Looks up the context object by OID and maps its conceptual class name to a container type.
-     * An OID that is empty after trimming throws WTRuntimeException.
+     * An OID that is null, or empty after trimming, throws WTRuntimeException.
      */
     public String getContextType() {
-        String oid = this.getContextOid().trim();
+        String oid = this.getContextOid() == null ? null : this.getContextOid().trim();
         if (oid != null && !oid.isEmpty()) {
             String className = AdapterClientUtils.getObjectByOid(oid).getConceptualClassname();
             String containerType = AdapterAdminUtils.getContainerType(className);

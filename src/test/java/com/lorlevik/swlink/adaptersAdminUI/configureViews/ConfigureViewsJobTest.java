@@ -52,7 +52,7 @@ class ConfigureViewsJobTest {
 		assertEquals("[t1, t2]", TestHost.run("ScmQueryUtils.getSvnTags cvSvn ${project}"));
 		assertEquals("[viewA, viewB]", TestHost.run("ScmQueryUtils.getCcViews cvScm ${project}"));
 
-		// a selection saved on the admin page is read back from the link, once
+		// a selection saved on the admin page is read back from the link; saving it unchanged succeeds too
 		String table = "added.com.lorlevik.swlink.adaptersAdminUI.AdapterAssociation=newRowObj.${project}newRowObj.";
 		TestHost.run("AdapterAssociationObjectFormProcessor containerOid=${site} " + table + "${cvSvn} " + table + "${cvScm}"
 				+ " combo.newRowObj.${project}newRowObj.${cvSvn}=Tag combo.newRowObj.${project}newRowObj.${cvScm}=ConfigSpec");
@@ -61,13 +61,13 @@ class ConfigureViewsJobTest {
 		String page = "ConfigureViewFormProcessor context=adaptersAdminUI$adminPage$$ oid=";
 		assertEquals("status SUCCESS", TestHost.run(page + svnLink + " selected=t2 selected=t1"));
 		assertEquals("[t2, t1]", TestHost.run("AdapterClientUtils.getReferenceObjects ${project} ${cvSvn}"));
-		assertEquals("status NON_FATAL_ERROR", TestHost.run(page + svnLink + " selected=t2 selected=t1"));
+		assertEquals("status SUCCESS", TestHost.run(page + svnLink + " selected=t2 selected=t1"));
 
 		// a config spec chosen by name is kept by oid and shows by name in the association table
 		assertEquals("status SUCCESS", TestHost.run(page + scmLink + " selected=cvSpec2"));
 		String spec = TestHost.run("AdapterClientUtils.getReferenceObjects ${project} ${cvScm}");
 		assertEquals("[cvSpec2]", "[" + TestHost.run("AdapterClientUtils.getConfigSpecName " + spec.substring(1, spec.length() - 1)) + "]");
-		assertEquals("status NON_FATAL_ERROR", TestHost.run(page + scmLink + " selected=cvSpec2"));
+		assertEquals("status SUCCESS", TestHost.run(page + scmLink + " selected=cvSpec2"));
 		String association = TestHost.run("AdapterAssociationTableBuilder containerOid=${project} dataUtility=AdapterAssociationTableDataUtility");
 		assertTrue(association.contains("adapterName=cvScm; adapterDefinition.actions=deleteRowAssociation; adapterType=ClearCase (SCM)"
 				+ " Adapter; referenceType=Config Spec; referenceObject=cvSpec2 configureViews;"), association);
