@@ -569,8 +569,9 @@ public final class LdapAdpaterUtil {
 			return null;
 		}
 
-		// Only the first "ptcMetaType" value is returned.
-		return (String) ((Vector) DirectoryServiceUtils.getProperty(adapterName, "ptcMetaType")).firstElement();
+		// Only the first "ptcMetaType" value is returned; an adapter that has no entry has none.
+		final Vector metaTypes = (Vector) DirectoryServiceUtils.getProperty(adapterName, "ptcMetaType");
+		return metaTypes == null ? null : (String) metaTypes.firstElement();
 	}
 	
 	/**

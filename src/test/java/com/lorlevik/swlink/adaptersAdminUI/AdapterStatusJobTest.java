@@ -60,6 +60,7 @@ class AdapterStatusJobTest {
 		assertEquals("false", TestHost.run(ACU + "isAdapterPresent stNone"));
 		assertEquals("null", TestHost.run("LdapAdpaterUtil.getProperty stNone viewHost"));
 		assertEquals("false", TestHost.run("LdapAdpaterUtil.isPropertyPresent stNone viewHost"));
+		assertEquals("null", TestHost.run("LdapAdpaterUtil.getMetaType stNone"));
 		assertEquals("null", TestHost.run(ACU + "getAdapterTypeByOid " + unknown));
 		assertEquals("true", TestHost.run(ACU + "isBugzillaRepository stDts3"));
 		assertEquals("null", TestHost.run(ACU + "getRepository stCc3"));
