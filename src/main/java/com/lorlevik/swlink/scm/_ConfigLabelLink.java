@@ -160,30 +160,30 @@ public abstract class _ConfigLabelLink extends ForeignKeyLink implements Externa
 	/*------------------------------------------------*/
 	/* Versioned Persists                             */
 	/*------------------------------------------------*/
-	boolean readVersion2454203546147727912L( ObjectInput input, long version, boolean localOnly ) throws IOException, ClassNotFoundException {
-	    // With localOnly set, the superclass data is left unread; this class has no fields of its
+	boolean readVersion2454203546147727912L( ObjectInput input, long version, boolean superDone ) throws IOException, ClassNotFoundException {
+	    // With superDone set, the superclass data is left unread; this class has no fields of its
 	    // own, so nothing else is read.
-	    if ( !localOnly ) super.readExternal( input );
+	    if ( !superDone ) super.readExternal( input );
 	    return true;
 	}
 	
-	protected boolean readVersion( ConfigLabelLink self, ObjectInput input, long version, boolean skipSuper, boolean localOnly ) throws IOException, ClassNotFoundException {
+	protected boolean readVersion( ConfigLabelLink self, ObjectInput input, long version, boolean passThrough, boolean superDone ) throws IOException, ClassNotFoundException {
 	    if ( version == EXTERNALIZATION_VERSION_UID ) {
-	        return readVersion2454203546147727912L( input, version, localOnly );
+	        return readVersion2454203546147727912L( input, version, superDone );
 	    }
 	    // readOldVersion here always throws, so the rewrite request below is reached only through
 	    // an override that returns.
-	    boolean rewriteInto = readOldVersion( input, version, skipSuper, localOnly );
+	    boolean result = readOldVersion( input, version, passThrough, superDone );
 	    // Only objects read from a PDS stream are asked to be rewritten in the current layout.
 	    if (input instanceof PDSObjectInput) EvolvableHelper.requestRewriteOfEvolvedBlobbedObject();
-	    return rewriteInto;
+	    return result;
 	}
 	
-	protected boolean super_readVersion_ConfigLabelLink( _ConfigLabelLink self, ObjectInput input, long version, boolean skipSuper, boolean localOnly ) throws IOException, ClassNotFoundException {
-	    return super.readVersion( (ForeignKeyLink) self, input, version, skipSuper, localOnly );
+	protected boolean super_readVersion_ConfigLabelLink( _ConfigLabelLink self, ObjectInput input, long version, boolean passThrough, boolean superDone ) throws IOException, ClassNotFoundException {
+	    return super.readVersion( self, input, version, passThrough, superDone );
 	}
 	
-	boolean readOldVersion( ObjectInput input, long version, boolean skipSuper, boolean localOnly ) throws IOException, ClassNotFoundException {
+	boolean readOldVersion( ObjectInput input, long version, boolean passThrough, boolean superDone ) throws IOException, ClassNotFoundException {
 	    // Any UID other than the current one is rejected, and the message carries both values.
 	    throw new InvalidClassException( CLASSNAME, "Local class not compatible: stream classdesc externalizationVersionUID=" + version + 
 	            " local class externalizationVersionUID=" + EXTERNALIZATION_VERSION_UID );

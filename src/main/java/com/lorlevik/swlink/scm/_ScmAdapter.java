@@ -292,7 +292,7 @@ public abstract class _ScmAdapter extends Simple implements WTContained, Federat
 		public void	readExternal( PersistentRetrieveIfc input ) throws SQLException, DatastoreException {
 		super.readExternal( input );
 		containerReference = (WTContainerRef )input.readObject( "containerReference", containerReference, WTContainerRef.class, true);
-		name = (String)input.getString( "name" );
+		name = input.getString( "name" );
 		}
 		/*------------------------------------------------*/
 		/* Versioned Persists                             */
@@ -308,20 +308,20 @@ public abstract class _ScmAdapter extends Simple implements WTContained, Federat
 		}
 		return true;
 		}
-		protected boolean readVersion( ScmAdapter self, ObjectInput input, long version, boolean skipSuper, boolean rewriteInto) throws IOException, ClassNotFoundException {
+		protected boolean readVersion( ScmAdapter self, ObjectInput input, long version, boolean passThrough, boolean superDone) throws IOException, ClassNotFoundException {
 		if ( version == EXTERNALIZATION_VERSION_UID ) {
-		return readVersion_2481799694887774131L( input, version, rewriteInto);
+		return readVersion_2481799694887774131L( input, version, superDone);
 		}
 		// readOldVersion here always throws, so the rewrite request is reached only through an
 		// override that returns.
-		boolean rewriteInto2 = readOldVersion( input, version, skipSuper, rewriteInto);
+		boolean result = readOldVersion( input, version, passThrough, superDone);
 		if (input instanceof PDSObjectInput) EvolvableHelper.requestRewriteOfEvolvedBlobbedObject();
-		return rewriteInto2;
+		return result;
 		}
-		protected boolean super_readVersion_ScmAdapter( _ScmAdapter self, ObjectInput input, long version, boolean skipSuper, boolean rewriteInto) throws IOException, ClassNotFoundException {
-		return super.readVersion( (Simple )self, input, version, skipSuper, rewriteInto);
+		protected boolean super_readVersion_ScmAdapter( _ScmAdapter self, ObjectInput input, long version, boolean passThrough, boolean superDone) throws IOException, ClassNotFoundException {
+		return super.readVersion( self, input, version, passThrough, superDone);
 		}
-		boolean readOldVersion( ObjectInput input, long version, boolean skipSuper, boolean rewriteInto) throws IOException, ClassNotFoundException {
+		boolean readOldVersion( ObjectInput input, long version, boolean passThrough, boolean superDone) throws IOException, ClassNotFoundException {
 		// Any UID other than the current one is rejected, and the message carries both values.
 		throw new InvalidClassException(CLASSNAME, "Local class not compatible: stream classdesc externalizationVersionUID=" + version +" local class externalizationVersionUID=" + EXTERNALIZATION_VERSION_UID);
 		}

@@ -362,10 +362,10 @@ public abstract class _ScmConfigSpec extends Simple implements WTContained, Exte
 			}
 			public void	readExternal( PersistentRetrieveIfc input ) throws SQLException, DatastoreException {
 			super.readExternal( input );
-			branchName = (String)input.getString( "branchName" );
+			branchName = input.getString( "branchName" );
 			containerReference = (WTContainerRef )input.readObject( "containerReference", containerReference, WTContainerRef.class, true);
-			description = (String)input.getString( "description" );
-			name = (String)input.getString( "name" );
+			description = input.getString( "description" );
+			name = input.getString( "name" );
 			}
 			/*------------------------------------------------*/
 			/* Versioned Persists                             */
@@ -380,23 +380,23 @@ public abstract class _ScmConfigSpec extends Simple implements WTContained, Exte
 			name = (String)input.readObject();
 			return true;
 			}
-			protected boolean readVersion( ScmConfigSpec self, ObjectInput input, long version, boolean skipSuper, boolean rewriteInto) throws IOException, ClassNotFoundException {
+			protected boolean readVersion( ScmConfigSpec self, ObjectInput input, long version, boolean passThrough, boolean superDone) throws IOException, ClassNotFoundException {
 			if ( version == EXTERNALIZATION_VERSION_UID ) {
-			return readVersion7019256040544950129L( input, version, rewriteInto);
+			return readVersion7019256040544950129L( input, version, superDone);
 			}
 			if ( version == EXTERNALIZATION_VERSION_UID ) {
-			return ((ScmConfigSpec) this).readVersion7019256040544950129L( input, version, rewriteInto);
+			return ((ScmConfigSpec) this).readVersion7019256040544950129L( input, version, superDone);
 			}
 			// readOldVersion here always throws, so the rewrite request is reached only through an
 			// override that returns.
-			boolean rewriteInto2 = readOldVersion( input, version, skipSuper, rewriteInto);
+			boolean result = readOldVersion( input, version, passThrough, superDone);
 			if (input instanceof PDSObjectInput) EvolvableHelper.requestRewriteOfEvolvedBlobbedObject();
-			return rewriteInto2;
+			return result;
 			}
-			protected boolean super_readVersion_ScmConfigSpec( _ScmConfigSpec self, ObjectInput input, long version, boolean skipSuper, boolean rewriteInto) throws IOException, ClassNotFoundException {
-			return super.readVersion( (Simple )self, input, version, skipSuper, rewriteInto);
+			protected boolean super_readVersion_ScmConfigSpec( _ScmConfigSpec self, ObjectInput input, long version, boolean passThrough, boolean superDone) throws IOException, ClassNotFoundException {
+			return super.readVersion( self, input, version, passThrough, superDone);
 			}
-			boolean readOldVersion( ObjectInput input, long version, boolean skipSuper, boolean rewriteInto) throws IOException, ClassNotFoundException {
+			boolean readOldVersion( ObjectInput input, long version, boolean passThrough, boolean superDone) throws IOException, ClassNotFoundException {
 			// Any UID other than the current one is rejected, and the message carries both values.
 			throw new InvalidClassException(CLASSNAME, "Local class not compatible: stream classdesc externalizationVersionUID=" + version +" local class externalizationVersionUID=" + EXTERNALIZATION_VERSION_UID);
 			}

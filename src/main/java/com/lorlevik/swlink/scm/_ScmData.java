@@ -251,19 +251,19 @@ public abstract class _ScmData
      * Reads the evolved version of the fields.
      * @param input - the stream to read from
      */
-    protected boolean readVersion(ScmData scmData, ObjectInput input, long versionUID, boolean passThrough, boolean superDone)
+    protected boolean readVersion(ScmData self, ObjectInput input, long versionUID, boolean passThrough, boolean superDone)
         throws IOException, ClassNotFoundException
     {
         // The current UID is read directly. Any other UID is treated as an older format.
-        if(versionUID == 6312012092973309398L)
+        if(versionUID == EXTERNALIZATION_VERSION_UID)
             return readVersion6312012092973309398L(input, versionUID, superDone);
-        if(versionUID == 6312012092973309398L)
+        if(versionUID == EXTERNALIZATION_VERSION_UID)
             return ((ScmData)this).readVersion6312012092973309398L(input, versionUID, superDone);
         // In this class, readOldVersion always throws. If an override returns instead and the
         // input is PDS, a rewrite of the stored blob is requested so it is saved again in the
         // current format.
         boolean result = readOldVersion(input, versionUID, passThrough, superDone);
-        if((input instanceof PDSObjectInput))
+        if(input instanceof PDSObjectInput)
             EvolvableHelper.requestRewriteOfEvolvedBlobbedObject();
         return result;
     }
@@ -271,10 +271,10 @@ public abstract class _ScmData
      * Reads the evolved version of the fields.
      * @param input - the stream to read from
      */
-    protected boolean super_readVersion_ScmData(_ScmData _scmdata, ObjectInput input, long versionUID, boolean passThrough, boolean superDone)
+    protected boolean super_readVersion_ScmData(_ScmData self, ObjectInput input, long versionUID, boolean passThrough, boolean superDone)
         throws IOException, ClassNotFoundException
     {
-        return super.readVersion(_scmdata, input, versionUID, passThrough, superDone);
+        return super.readVersion(self, input, versionUID, passThrough, superDone);
     }
     /**
      * Reads the unknown versions of the fields.
@@ -283,6 +283,6 @@ public abstract class _ScmData
         throws IOException, ClassNotFoundException
     {
         // The message carries both the stream UID and the local UID, so a mismatch can be traced.
-        throw new InvalidClassException(CLASSNAME, (new StringBuilder()).append("Local class not compatible: stream classdesc externalizationVersionUID=").append(versionUID).append(" local class externalizationVersionUID=").append(EXTERNALIZATION_VERSION_UID).toString());
+        throw new InvalidClassException(CLASSNAME, "Local class not compatible: stream classdesc externalizationVersionUID=" + versionUID + " local class externalizationVersionUID=" + EXTERNALIZATION_VERSION_UID);
     }
 }

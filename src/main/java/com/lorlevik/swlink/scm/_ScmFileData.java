@@ -77,7 +77,7 @@ public abstract class _ScmFileData extends ScmData implements Externalizable {
 		return result;
 	}
 	protected boolean super_readVersion_ScmFileData(_ScmFileData self, ObjectInput input, long versionUID, boolean passThrough, boolean superDone) throws IOException, ClassNotFoundException {
-		return super.readVersion((ScmData) self, input, versionUID, passThrough, superDone);
+		return super.readVersion(self, input, versionUID, passThrough, superDone);
 	}
 	boolean readOldVersion(ObjectInput input, long versionUID, boolean passThrough, boolean superDone) throws IOException, ClassNotFoundException {
 		throw new InvalidClassException(CLASSNAME, "Local class not compatible: stream classdesc externalizationVersionUID=" + versionUID

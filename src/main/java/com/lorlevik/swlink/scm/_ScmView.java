@@ -132,24 +132,24 @@ public abstract class _ScmView
     public ObjectReference getDefaultSpecReference() {
         return defaultSpecReference;
     }
-    public void setDefaultSpec(ScmConfigSpec scmconfigspec)
+    public void setDefaultSpec(ScmConfigSpec defaultSpec)
         throws WTPropertyVetoException, WTException
     {
         // Passing null clears the reference instead of wrapping null.
-        setDefaultSpecReference(scmconfigspec == null ? null : ObjectReference.newObjectReference(scmconfigspec));
+        setDefaultSpecReference(defaultSpec == null ? null : ObjectReference.newObjectReference(defaultSpec));
     }
-    public void setDefaultSpecReference(ObjectReference objectreference)
+    public void setDefaultSpecReference(ObjectReference specReference)
         throws WTPropertyVetoException
     {
-        defaultSpecReferenceValidate(objectreference);
-        defaultSpecReference = objectreference;
+        defaultSpecReferenceValidate(specReference);
+        defaultSpecReference = specReference;
     }
-    void defaultSpecReferenceValidate(ObjectReference objectreference)
+    void defaultSpecReferenceValidate(ObjectReference specReference)
         throws WTPropertyVetoException
     {
         // A null reference, or one whose referenced class is unknown, is accepted. Only a
         // reference to a class outside ScmConfigSpec is vetoed.
-        if(objectreference != null && objectreference.getReferencedClass() != null && !com.lorlevik.swlink.scm.ScmConfigSpec.class.isAssignableFrom(objectreference.getReferencedClass()))
+        if(specReference != null && specReference.getReferencedClass() != null && !ScmConfigSpec.class.isAssignableFrom(specReference.getReferencedClass()))
             throw new WTPropertyVetoException("wt.introspection.introspectionResource", "35", new Object[] {
                 new PropertyDisplayName(CLASSNAME, "defaultSpecReference"), "ObjectReference"
             }, new PropertyChangeEvent(this, "defaultSpecReference", defaultSpecReference, defaultSpecReference));
@@ -164,7 +164,7 @@ public abstract class _ScmView
             // NullPointerException that follows is turned into a null name.
             containerName = getContainerReference().getName();
         }
-        catch(NullPointerException nullpointerexception)
+        catch(NullPointerException e)
         {
             containerName = null;
         }
@@ -177,29 +177,29 @@ public abstract class _ScmView
     public WTContainerRef getContainerReference() {
         return containerReference;
     }
-    public void setContainer(WTContainer wtcontainer)
+    public void setContainer(WTContainer container)
         throws WTPropertyVetoException, WTException
     {
         // Because the validator rejects null, setContainer(null) always ends in a veto rather than
         // clearing the container.
-        setContainerReference(wtcontainer == null ? null : WTContainerRef.newWTContainerRef(wtcontainer));
+        setContainerReference(container == null ? null : WTContainerRef.newWTContainerRef(container));
     }
-    public void setContainerReference(WTContainerRef wtcontainerref)
+    public void setContainerReference(WTContainerRef containerRef)
         throws WTPropertyVetoException
     {
-        containerReferenceValidate(wtcontainerref);
-        containerReference = wtcontainerref;
+        containerReferenceValidate(containerRef);
+        containerReference = containerRef;
     }
-    void containerReferenceValidate(WTContainerRef wtcontainerref)
+    void containerReferenceValidate(WTContainerRef containerRef)
         throws WTPropertyVetoException
     {
         // A container is mandatory. A null reference, or one with no referenced class, is vetoed.
-        if(wtcontainerref == null || wtcontainerref.getReferencedClass() == null)
+        if(containerRef == null || containerRef.getReferencedClass() == null)
             throw new WTPropertyVetoException("wt.introspection.introspectionResource", "22", new Object[] {
                 new PropertyDisplayName(CLASSNAME, "containerReference")
             }, new PropertyChangeEvent(this, "containerReference", containerReference, containerReference));
         // The referenced class must be WTContainer or a subtype.
-        if(wtcontainerref != null && wtcontainerref.getReferencedClass() != null && !WTContainer.class.isAssignableFrom(wtcontainerref.getReferencedClass()))
+        if(containerRef != null && containerRef.getReferencedClass() != null && !WTContainer.class.isAssignableFrom(containerRef.getReferencedClass()))
             throw new WTPropertyVetoException("wt.introspection.introspectionResource", "35", new Object[] {
                 new PropertyDisplayName(CLASSNAME, "containerReference"), "WTContainerRef"
             }, new PropertyChangeEvent(this, "containerReference", containerReference, containerReference));
@@ -240,95 +240,95 @@ public abstract class _ScmView
     /**
      * Writes the serialized form of the object
      */
-    public void writeExternal(ObjectOutput objectoutput)
+    public void writeExternal(ObjectOutput output)
         throws IOException
     {
         // The UID comes first, then the superclass fields, then these five in a fixed order.
         // readVersion_4897057664563006202L reads them back in exactly this order.
-        objectoutput.writeLong(EXTERNALIZATION_VERSION_UID);
-        super.writeExternal(objectoutput);
-        objectoutput.writeObject(containerReference);
-        objectoutput.writeObject(defaultSpecReference);
-        objectoutput.writeObject(description);
-        objectoutput.writeBoolean(internal);
-        objectoutput.writeObject(name);
+        output.writeLong(EXTERNALIZATION_VERSION_UID);
+        super.writeExternal(output);
+        output.writeObject(containerReference);
+        output.writeObject(defaultSpecReference);
+        output.writeObject(description);
+        output.writeBoolean(internal);
+        output.writeObject(name);
     }
-    protected void super_writeExternal_ScmView(ObjectOutput objectoutput)
+    protected void super_writeExternal_ScmView(ObjectOutput output)
         throws IOException
     {
-        super.writeExternal(objectoutput);
+        super.writeExternal(output);
     }
-    public void readExternal(ObjectInput objectinput)
+    public void readExternal(ObjectInput input)
         throws IOException, ClassNotFoundException
     {
-        long versionUID = objectinput.readLong();
-        readVersion((ScmView)this, objectinput, versionUID, false, false);
+        long versionUID = input.readLong();
+        readVersion((ScmView)this, input, versionUID, false, false);
     }
-    protected void super_readExternal_ScmView(ObjectInput objectinput)
+    protected void super_readExternal_ScmView(ObjectInput input)
         throws IOException, ClassNotFoundException
     {
-        super.readExternal(objectinput);
+        super.readExternal(input);
     }
-    public void writeExternal(PersistentStoreIfc persistentstoreifc)
+    public void writeExternal(PersistentStoreIfc output)
         throws SQLException, DatastoreException
     {
-        super.writeExternal(persistentstoreifc);
+        super.writeExternal(output);
         // References are stored through writeObject with their declared type. The plain values use
         // typed setters.
-        persistentstoreifc.writeObject("containerReference", containerReference, WTContainerRef.class, true);
-        persistentstoreifc.writeObject("defaultSpecReference", defaultSpecReference, ObjectReference.class, true);
-        persistentstoreifc.setString("description", description);
-        persistentstoreifc.setBoolean("internal", internal);
-        persistentstoreifc.setString("name", name);
+        output.writeObject("containerReference", containerReference, WTContainerRef.class, true);
+        output.writeObject("defaultSpecReference", defaultSpecReference, ObjectReference.class, true);
+        output.setString("description", description);
+        output.setBoolean("internal", internal);
+        output.setString("name", name);
     }
-    public void readExternal(PersistentRetrieveIfc persistentretrieveifc)
+    public void readExternal(PersistentRetrieveIfc input)
         throws SQLException, DatastoreException
     {
-        super.readExternal(persistentretrieveifc);
-        containerReference = (WTContainerRef)persistentretrieveifc.readObject("containerReference", containerReference, WTContainerRef.class, true);
-        defaultSpecReference = (ObjectReference)persistentretrieveifc.readObject("defaultSpecReference", defaultSpecReference, ObjectReference.class, true);
-        description = persistentretrieveifc.getString("description");
-        internal = persistentretrieveifc.getBoolean("internal");
-        name = persistentretrieveifc.getString("name");
+        super.readExternal(input);
+        containerReference = (WTContainerRef)input.readObject("containerReference", containerReference, WTContainerRef.class, true);
+        defaultSpecReference = (ObjectReference)input.readObject("defaultSpecReference", defaultSpecReference, ObjectReference.class, true);
+        description = input.getString("description");
+        internal = input.getBoolean("internal");
+        name = input.getString("name");
     }
-    boolean readVersion_4897057664563006202L(ObjectInput objectinput, long versionUID, boolean superDone)
+    boolean readVersion_4897057664563006202L(ObjectInput input, long versionUID, boolean superDone)
         throws IOException, ClassNotFoundException
     {
         // When superDone is true, the superclass fields were already consumed, so they are skipped
         // here to keep the stream aligned.
         if(!superDone)
-            super.readExternal(objectinput);
-        containerReference = (WTContainerRef)objectinput.readObject();
-        defaultSpecReference = (ObjectReference)objectinput.readObject();
-        description = (String)objectinput.readObject();
-        internal = objectinput.readBoolean();
-        name = (String)objectinput.readObject();
+            super.readExternal(input);
+        containerReference = (WTContainerRef)input.readObject();
+        defaultSpecReference = (ObjectReference)input.readObject();
+        description = (String)input.readObject();
+        internal = input.readBoolean();
+        name = (String)input.readObject();
         return true;
     }
-    protected boolean readVersion(ScmView scmview, ObjectInput objectinput, long versionUID, boolean passThrough, boolean superDone)
+    protected boolean readVersion(ScmView self, ObjectInput input, long versionUID, boolean passThrough, boolean superDone)
         throws IOException, ClassNotFoundException
     {
         // Only the current UID is read directly. Every other value goes through readOldVersion.
         if(versionUID == EXTERNALIZATION_VERSION_UID)
-            return readVersion_4897057664563006202L(objectinput, versionUID, superDone);
+            return readVersion_4897057664563006202L(input, versionUID, superDone);
         if(versionUID == EXTERNALIZATION_VERSION_UID)
-            return ((ScmView)this).readVersion_4897057664563006202L(objectinput, versionUID, superDone);
+            return ((ScmView)this).readVersion_4897057664563006202L(input, versionUID, superDone);
         // The base readOldVersion always throws InvalidClassException. The rewrite request applies
         // only when an override returns normally on PDS input.
-        boolean result = readOldVersion(objectinput, versionUID, passThrough, superDone);
-        if((objectinput instanceof PDSObjectInput))
+        boolean result = readOldVersion(input, versionUID, passThrough, superDone);
+        if(input instanceof PDSObjectInput)
             EvolvableHelper.requestRewriteOfEvolvedBlobbedObject();
         return result;
     }
-    protected boolean super_readVersion_ScmView(_ScmView _scmview, ObjectInput objectinput, long versionUID, boolean passThrough, boolean superDone)
+    protected boolean super_readVersion_ScmView(_ScmView self, ObjectInput input, long versionUID, boolean passThrough, boolean superDone)
         throws IOException, ClassNotFoundException
     {
-        return super.readVersion(_scmview, objectinput, versionUID, passThrough, superDone);
+        return super.readVersion(self, input, versionUID, passThrough, superDone);
     }
-    boolean readOldVersion(ObjectInput objectinput, long versionUID, boolean passThrough, boolean superDone)
+    boolean readOldVersion(ObjectInput input, long versionUID, boolean passThrough, boolean superDone)
         throws IOException, ClassNotFoundException
     {
         // The message names both UIDs so a mismatched stream can be identified.
-        throw new InvalidClassException(CLASSNAME, (new StringBuilder()).append("Local class not compatible: stream classdesc externalizationVersionUID=").append(versionUID).append(" local class externalizationVersionUID=").append(EXTERNALIZATION_VERSION_UID).toString());
+        throw new InvalidClassException(CLASSNAME, "Local class not compatible: stream classdesc externalizationVersionUID=" + versionUID + " local class externalizationVersionUID=" + EXTERNALIZATION_VERSION_UID);
     }
 }

@@ -38,21 +38,21 @@ public abstract class _ViewConfigLink
         // thrown.
         return (ScmView)getRoleAObject();
     }
-    public void setView(ScmView scmview)
+    public void setView(ScmView view)
         throws WTPropertyVetoException
     {
         // The view is stored as role A and the default spec as role B. VIEW_ROLE and
         // DEFAULT_SPEC_ROLE name these same two ends.
-        setRoleAObject(scmview);
+        setRoleAObject(view);
     }
     public ScmConfigSpec getDefaultSpec()
     {
         return (ScmConfigSpec)getRoleBObject();
     }
-    public void setDefaultSpec(ScmConfigSpec scmconfigspec)
+    public void setDefaultSpec(ScmConfigSpec defaultSpec)
         throws WTPropertyVetoException
     {
-        setRoleBObject(scmconfigspec);
+        setRoleBObject(defaultSpec);
     }
     /**
      * Gets the conceptual classname
@@ -90,75 +90,75 @@ public abstract class _ViewConfigLink
     /**
      * Writes the serialized form of the object
      */
-    public void writeExternal(ObjectOutput objectoutput)
+    public void writeExternal(ObjectOutput output)
         throws IOException
     {
         // This class adds no fields of its own. The UID is still written so a reader can detect a
         // format change.
-        objectoutput.writeLong(EXTERNALIZATION_VERSION_UID);
-        super.writeExternal(objectoutput);
+        output.writeLong(EXTERNALIZATION_VERSION_UID);
+        super.writeExternal(output);
     }
-    protected void super_writeExternal_ViewConfigLink(ObjectOutput objectoutput)
+    protected void super_writeExternal_ViewConfigLink(ObjectOutput output)
         throws IOException
     {
-        super.writeExternal(objectoutput);
+        super.writeExternal(output);
     }
     /**
      * Reads the serialized and evolved form of the object.
      */
-    public void readExternal(ObjectInput objectinput)
+    public void readExternal(ObjectInput input)
         throws IOException, ClassNotFoundException
     {
-        long versionUID = objectinput.readLong();
+        long versionUID = input.readLong();
         // Reading starts with the UID, matching the order used in writeExternal.
-        readVersion((ViewConfigLink)this, objectinput, versionUID, false, false);
+        readVersion((ViewConfigLink)this, input, versionUID, false, false);
     }
-    protected void super_readExternal_ViewConfigLink(ObjectInput objectinput)
+    protected void super_readExternal_ViewConfigLink(ObjectInput input)
         throws IOException, ClassNotFoundException
     {
-        super.readExternal(objectinput);
+        super.readExternal(input);
     }
-    public void writeExternal(PersistentStoreIfc persistentstoreifc)
+    public void writeExternal(PersistentStoreIfc output)
         throws SQLException, DatastoreException
     {
         // No columns of its own. All persisted state comes from the superclass.
-        super.writeExternal(persistentstoreifc);
+        super.writeExternal(output);
     }
-    public void readExternal(PersistentRetrieveIfc persistentretrieveifc)
+    public void readExternal(PersistentRetrieveIfc input)
         throws SQLException, DatastoreException
     {
-        super.readExternal(persistentretrieveifc);
+        super.readExternal(input);
     }
-    boolean readVersion2454203546147727912L(ObjectInput objectinput, long versionUID, boolean superDone)
+    boolean readVersion2454203546147727912L(ObjectInput input, long versionUID, boolean superDone)
         throws IOException, ClassNotFoundException
     {
         // The only work for the current version is the superclass read, and it is skipped when a
         // caller has already done it.
         if(!superDone)
-            super.readExternal(objectinput);
+            super.readExternal(input);
         return true;
     }
-    protected boolean readVersion(ViewConfigLink viewconfiglink, ObjectInput objectinput, long versionUID, boolean passThrough, boolean superDone)
+    protected boolean readVersion(ViewConfigLink self, ObjectInput input, long versionUID, boolean passThrough, boolean superDone)
         throws IOException, ClassNotFoundException
     {
         // Any UID other than the current one goes to readOldVersion.
         if(versionUID == EXTERNALIZATION_VERSION_UID)
-            return readVersion2454203546147727912L(objectinput, versionUID, superDone);
+            return readVersion2454203546147727912L(input, versionUID, superDone);
         // Here readOldVersion always throws, so the rewrite request applies only to an override
         // that returns normally on PDS input.
-        boolean result = readOldVersion(objectinput, versionUID, passThrough, superDone);
-        if((objectinput instanceof PDSObjectInput))
+        boolean result = readOldVersion(input, versionUID, passThrough, superDone);
+        if(input instanceof PDSObjectInput)
             EvolvableHelper.requestRewriteOfEvolvedBlobbedObject();
         return result;
     }
-    protected boolean super_readVersion_ViewConfigLink(_ViewConfigLink _viewconfiglink, ObjectInput objectinput, long versionUID, boolean passThrough, boolean superDone)
+    protected boolean super_readVersion_ViewConfigLink(_ViewConfigLink self, ObjectInput input, long versionUID, boolean passThrough, boolean superDone)
         throws IOException, ClassNotFoundException
     {
-        return super.readVersion(_viewconfiglink, objectinput, versionUID, passThrough, superDone);
+        return super.readVersion(self, input, versionUID, passThrough, superDone);
     }
-    boolean readOldVersion(ObjectInput objectinput, long versionUID, boolean passThrough, boolean superDone)
+    boolean readOldVersion(ObjectInput input, long versionUID, boolean passThrough, boolean superDone)
         throws IOException, ClassNotFoundException
     {
-        throw new InvalidClassException(CLASSNAME, (new StringBuilder()).append("Local class not compatible: stream classdesc externalizationVersionUID=").append(versionUID).append(" local class externalizationVersionUID=").append(EXTERNALIZATION_VERSION_UID).toString());
+        throw new InvalidClassException(CLASSNAME, "Local class not compatible: stream classdesc externalizationVersionUID=" + versionUID + " local class externalizationVersionUID=" + EXTERNALIZATION_VERSION_UID);
     }
 }

@@ -45,7 +45,7 @@ public class ContainerAdapterLinkWrapper extends NmNamedObject implements Extern
 
     public void writeExternal(ObjectOutput output) throws IOException {
         // The version must come before the superclass data, because readExternal reads it first.
-        output.writeLong(2748191315260965482L);
+        output.writeLong(EXTERNALIZATION_VERSION_UID);
         super.writeExternal(output);
         // The stream carries no field names, so this order must match readExternal exactly.
         output.writeObject(this.adapterName);
@@ -61,8 +61,8 @@ public class ContainerAdapterLinkWrapper extends NmNamedObject implements Extern
     public void readExternal(ObjectInput input) throws IOException, ClassNotFoundException {
         long version = input.readLong();
         // On a mismatch the stream is rejected before any superclass or field data is read.
-        if (version != 2748191315260965482L) {
-            throw new InvalidClassException(CLASSNAME, "Local class not compatible: stream classdesc externalizationVersionUID=" + version + " local class externalizationVersionUID=" + 2748191315260965482L);
+        if (version != EXTERNALIZATION_VERSION_UID) {
+            throw new InvalidClassException(CLASSNAME, "Local class not compatible: stream classdesc externalizationVersionUID=" + version + " local class externalizationVersionUID=" + EXTERNALIZATION_VERSION_UID);
         } else {
             super.readExternal(input);
             this.adapterName = (String)input.readObject();
@@ -153,8 +153,7 @@ public class ContainerAdapterLinkWrapper extends NmNamedObject implements Extern
         String oid = this.getContextOid() == null ? null : this.getContextOid().trim();
         if (oid != null && !oid.isEmpty()) {
             String className = AdapterClientUtils.getObjectByOid(oid).getConceptualClassname();
-            String containerType = AdapterAdminUtils.getContainerType(className);
-            return containerType;
+            return AdapterAdminUtils.getContainerType(className);
         } else {
             throw new WTRuntimeException("Empty context type");
         }

@@ -37,8 +37,7 @@ public class DisplayIdentificationScmAdapterDelegate extends DisplayIdentificati
                 name = ((ScmAdapter) obj).getName();
             }
 
-            Object[] displayName = new Object[]{name};
-            msg = new WTMessage(identityResource.class.getName(), "2", displayName);
+            msg = new WTMessage(identityResource.class.getName(), "2", new Object[]{name});
             setIdentifier(msg);
 
         } catch (WTRuntimeException wtre) {
@@ -58,8 +57,8 @@ public class DisplayIdentificationScmAdapterDelegate extends DisplayIdentificati
         }
         if (o instanceof ScmAdapter) {
             try {
-                String ty = AdapterClientUtils.getAdapterType(((ScmAdapter) o).getName());
-                setType(AdapterAdminUIUtils.getLocalizedMessage(ty, SessionHelper.getLocale()));
+                String adapterType = AdapterClientUtils.getAdapterType(((ScmAdapter) o).getName());
+                setType(AdapterAdminUIUtils.getLocalizedMessage(adapterType, SessionHelper.getLocale()));
             } catch (WTException e) {
                 if (VERBOSE) {
                     System.out.println("Error in DisplayIdentificationScmAdapterDelegate: " + e.getLocalizedMessage());

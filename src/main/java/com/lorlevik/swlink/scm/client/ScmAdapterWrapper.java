@@ -55,7 +55,7 @@ public class ScmAdapterWrapper extends NmNamedObject implements Externalizable {
 
 	public void writeExternal(ObjectOutput output) throws IOException {
 		// The version must come before the superclass data, because readExternal reads it first.
-		output.writeLong(5997545001306064037L);
+		output.writeLong(EXTERNALIZATION_VERSION_UID);
 		super.writeExternal(output);
 		// This order differs from the field declarations. readExternal must follow this list, not
 		// the declaration order, since the stream carries no field names.
@@ -82,8 +82,8 @@ public class ScmAdapterWrapper extends NmNamedObject implements Externalizable {
 	public void readExternal(ObjectInput input) throws IOException, ClassNotFoundException {
 		long version = input.readLong();
 		// On a mismatch the stream is rejected before any superclass or field data is read.
-		if (version != 5997545001306064037L) {
-			throw new InvalidClassException(CLASSNAME, "Local class not compatible: stream classdesc externalizationVersionUID=" + version + " local class externalizationVersionUID=" + 5997545001306064037L);
+		if (version != EXTERNALIZATION_VERSION_UID) {
+			throw new InvalidClassException(CLASSNAME, "Local class not compatible: stream classdesc externalizationVersionUID=" + version + " local class externalizationVersionUID=" + EXTERNALIZATION_VERSION_UID);
 		} else {
 			super.readExternal(input);
 			this.fileFormat = (String)input.readObject();
