@@ -89,7 +89,7 @@ public final class AdapterAdminUtils
     {
       // Lookups run without access checks; the earlier setting is restored in finally even on
       // failure.
-      boolean flag = SessionServerHelper.manager.setAccessEnforced(false);
+      boolean accessEnforced = SessionServerHelper.manager.setAccessEnforced(false);
       try
       {
         // The site container's id, used to include adapters defined at site level.
@@ -119,10 +119,10 @@ public final class AdapterAdminUtils
 
         QuerySpec querySpec = new QuerySpec(ScmAdapter.class);
         NmOid oid = NmOid.newNmOid(containerIdentifier);
-        Object obj = oid.getContainerObject();
+        Object containerObject = oid.getContainerObject();
         // Adapters stored on the site container are added only when the given context is not
         // itself the site.
-        if (!(((Persistable) obj).getConceptualClassname().equals(ExchangeContainer.class.getName())))
+        if (!((Persistable) containerObject).getConceptualClassname().equals(ExchangeContainer.class.getName()))
         {
           querySpec.appendWhere(
               new SearchCondition(ScmAdapter.class, ScmAdapter.CONTAINER_ID, "=", orgMainId),
@@ -150,7 +150,7 @@ public final class AdapterAdminUtils
       }
       finally
       {
-        SessionServerHelper.manager.setAccessEnforced(flag);
+        SessionServerHelper.manager.setAccessEnforced(accessEnforced);
       }
     }
     return result;
@@ -160,21 +160,19 @@ public final class AdapterAdminUtils
   /**
    * Return the oids of all container adapter links of the given object
    * 
-   * @param ref_object
+   * @param objectOid
    * @throws WTException
    */
-  public static ArrayList<String> getAdapterLinks(String ref_object) throws WTException
+  public static ArrayList<String> getAdapterLinks(String objectOid) throws WTException
   {
     // Stays null for a null or empty reference, and is an empty list when the query finds nothing.
     ArrayList<String> adapterLinkOids = null;
-    if (ref_object != null && !ref_object.isEmpty())
+    if (objectOid != null && !objectOid.isEmpty())
     {
       Task task = new Task("com/lorlevik/swlink/adapterAdmin/QueryLinks.xml");
-      String toAdap = AdapterClientUtils.getSupportingAdapter();
-
-      task.addParam("SUPPORTING-ADAPTER", toAdap);
+      task.addParam("SUPPORTING-ADAPTER", AdapterClientUtils.getSupportingAdapter());
       task.setUsername(AdministrativeDomainHelper.ADMINISTRATOR_NAME);
-      task.addParam("OBJECT_REF", ref_object);
+      task.addParam("OBJECT_REF", objectOid);
       task.addParam("TYPE", ContainerAdapterLink.class.getName());
       // Traverses from the container side of the link.
       task.addParam("DIRECTION", "container"); // supported values
@@ -197,9 +195,8 @@ public final class AdapterAdminUtils
       adapterLinkOids = new ArrayList<String>();
       for (int i = 0; i < iCount; i++)
       {
-        Element element1 = group.getElementAt(i);
-        String str = (String) element1.getAtt("obid").getRawValue();
-        adapterLinkOids.add(str);
+        Element element = group.getElementAt(i);
+        adapterLinkOids.add((String) element.getAtt("obid").getRawValue());
       }
     }
 
@@ -218,10 +215,8 @@ public final class AdapterAdminUtils
     if (objectUfid != null && !objectUfid.isEmpty())
     {
       Task task = new Task("com/lorlevik/swlink/adapterAdmin/Delete.xml");
-      String toAdap = AdapterClientUtils.getSupportingAdapter();
-
-      task.addParam("SUPPORTING-ADAPTER", toAdap);
-      task.setUsername(wt.admin.AdministrativeDomainHelper.ADMINISTRATOR_NAME);
+      task.addParam("SUPPORTING-ADAPTER", AdapterClientUtils.getSupportingAdapter());
+      task.setUsername(AdministrativeDomainHelper.ADMINISTRATOR_NAME);
       task.addParam("UFIDS", objectUfid);
       try
       {
@@ -263,8 +258,8 @@ public final class AdapterAdminUtils
         return;
       // The wrapper must be built before the adapter is deleted, because it reads the repository
       // name from the adapter's stored properties.
-      ScmAdapterWrapper w = getScmAdapter(adapterIdentifier);
-      deleteRepository(w);
+      ScmAdapterWrapper adapterWrapper = getScmAdapter(adapterIdentifier);
+      deleteRepository(adapterWrapper);
       delete(adapterIdentifier);
       LdapAdpaterUtil.removeAdapter(scmAdapter.getName());
     }
@@ -277,13 +272,13 @@ public final class AdapterAdminUtils
 
 
   // Delete Repository in case of DTS adapters
-  private static void deleteRepository(ScmAdapterWrapper w) throws WTException
+  private static void deleteRepository(ScmAdapterWrapper adapterWrapper) throws WTException
   {
-    if ("DTSAdapter".equalsIgnoreCase(w.getAdapterType()))
+    if ("DTSAdapter".equalsIgnoreCase(adapterWrapper.getAdapterType()))
     {
       try
       {
-        LdapAdpaterUtil.removeRepository(w.getRepositoryName());
+        LdapAdpaterUtil.removeRepository(adapterWrapper.getRepositoryName());
       }
       catch (IEException e)
       {
@@ -426,7 +421,7 @@ public final class AdapterAdminUtils
    */
   public static ContainerAdapterLinkWrapper getLinkWrapper(ContainerAdapterLink link) throws WTException
   {
-    ContainerAdapterLinkWrapper pclw = new ContainerAdapterLinkWrapper();
+    ContainerAdapterLinkWrapper linkWrapper = new ContainerAdapterLinkWrapper();
     
     // Reading the link's adapter and container needs access checks off; the setting is restored in
     // finally.
@@ -435,15 +430,15 @@ public final class AdapterAdminUtils
     {
       ScmAdapter adapter = link.getAdapter();
       ScmAdapterWrapper adapterWrapper = AdapterAdminUtils.getScmAdapter(adapter);
-      pclw.setOid(new NmOid(link.getPersistInfo().getObjectIdentifier()));
-      pclw.setContextName(link.getContainer().getName());
-      pclw.setDefaultView(link.getExternalView());
-      pclw.setContextOid(link.getRoleAObjectId().toString());
-      pclw.setReferenceMap(link.getReferenceMap());
-      pclw.setAdapterName(adapter.getName());
-      pclw.setAdapterOid(adapterWrapper.getOid().toString());
-      pclw.setDisplayName(adapterWrapper.getRegistryServer());
-      pclw.setAdapterType(adapterWrapper.getAdapterType());
+      linkWrapper.setOid(new NmOid(link.getPersistInfo().getObjectIdentifier()));
+      linkWrapper.setContextName(link.getContainer().getName());
+      linkWrapper.setDefaultView(link.getExternalView());
+      linkWrapper.setContextOid(link.getRoleAObjectId().toString());
+      linkWrapper.setReferenceMap(link.getReferenceMap());
+      linkWrapper.setAdapterName(adapter.getName());
+      linkWrapper.setAdapterOid(adapterWrapper.getOid().toString());
+      linkWrapper.setDisplayName(adapterWrapper.getRegistryServer());
+      linkWrapper.setAdapterType(adapterWrapper.getAdapterType());
       
     }
     finally
@@ -451,7 +446,7 @@ public final class AdapterAdminUtils
       SessionServerHelper.manager.setAccessEnforced(enforceAccess);
     }
     
-    return pclw;
+    return linkWrapper;
   }
   
   
@@ -495,61 +490,61 @@ public final class AdapterAdminUtils
       String registryServer = null;
       // The registry server comes from scmRegistryServer, then displayName, and falls back to the
       // adapter name when both are missing or empty, so it is never null.
-      if (adapterProperties.containsKey(adapterName + "." + "scmRegistryServer"))
+      if (adapterProperties.containsKey(adapterName + ".scmRegistryServer"))
       {
-        registryServer = adapterProperties.get(adapterName + "." + "scmRegistryServer");
+        registryServer = adapterProperties.get(adapterName + ".scmRegistryServer");
       }
-      else if (adapterProperties.containsKey(adapterName + "." + "displayName"))
+      else if (adapterProperties.containsKey(adapterName + ".displayName"))
       {
-        registryServer = adapterProperties.get(adapterName + "." + "displayName");
+        registryServer = adapterProperties.get(adapterName + ".displayName");
       }
       if (registryServer == null || registryServer.isEmpty())
       {
         registryServer = adapterName;
       }
       adapterWrapper.setRegistryServer(registryServer);
-      adapterWrapper.setViewBase(adapterProperties.get(adapterName + "." + "viewBase"));
-      adapterWrapper.setViewStore(adapterProperties.get(adapterName + "." + "viewStore"));
-      adapterWrapper.setPoolSize(adapterProperties.get(adapterName + "." + "viewPoolSize"));
-      adapterWrapper.setPortNumber(adapterProperties.get(adapterName + "." + "portNumber"));
-      adapterWrapper.setViewHost(adapterProperties.get(adapterName + "." + "viewHost"));
+      adapterWrapper.setViewBase(adapterProperties.get(adapterName + ".viewBase"));
+      adapterWrapper.setViewStore(adapterProperties.get(adapterName + ".viewStore"));
+      adapterWrapper.setPoolSize(adapterProperties.get(adapterName + ".viewPoolSize"));
+      adapterWrapper.setPortNumber(adapterProperties.get(adapterName + ".portNumber"));
+      adapterWrapper.setViewHost(adapterProperties.get(adapterName + ".viewHost"));
       String fileFmt = null;
-      if (adapterProperties.containsKey(adapterName + "." + "scmExtension"))
+      if (adapterProperties.containsKey(adapterName + ".scmExtension"))
       {
-        fileFmt = adapterProperties.get(adapterName + "." + "scmExtension");
+        fileFmt = adapterProperties.get(adapterName + ".scmExtension");
       }
       adapterWrapper.setFileFormat(fileFmt);
 
       String tempFileDir = null;
-      if (adapterProperties.containsKey(adapterName + "." + "scmTempFilesDir"))
+      if (adapterProperties.containsKey(adapterName + ".scmTempFilesDir"))
       {
-        tempFileDir = adapterProperties.get(adapterName + "." + "scmTempFilesDir");
+        tempFileDir = adapterProperties.get(adapterName + ".scmTempFilesDir");
       }
-      else if (adapterProperties.containsKey(adapterName + "." + "tempdir"))
+      else if (adapterProperties.containsKey(adapterName + ".tempdir"))
       {
-        tempFileDir = adapterProperties.get(adapterName + "." + "tempdir");
+        tempFileDir = adapterProperties.get(adapterName + ".tempdir");
       }
       // scmFilesDirectory is used only when neither scmTempFilesDir nor tempdir gives a non-empty
       // value.
       if (tempFileDir == null || tempFileDir.isEmpty())
       {
-        tempFileDir = adapterProperties.get(adapterName + "." + "scmFilesDirectory");
+        tempFileDir = adapterProperties.get(adapterName + ".scmFilesDirectory");
       }
       adapterWrapper.setTempFileDir(tempFileDir);
-      adapterWrapper.setUsername(adapterProperties.get(adapterName + "." + "username"));
-      adapterWrapper.setRepositoryURL(adapterProperties.get(adapterName + "." + "repositoryUrl"));
-      adapterWrapper.setAdapterType(adapterProperties.get(adapterName + "." + "adapterType"));
-      adapterWrapper.setRepositoryType(adapterProperties.get(adapterName + "." + "repository_type"));
+      adapterWrapper.setUsername(adapterProperties.get(adapterName + ".username"));
+      adapterWrapper.setRepositoryURL(adapterProperties.get(adapterName + ".repositoryUrl"));
+      adapterWrapper.setAdapterType(adapterProperties.get(adapterName + ".adapterType"));
+      adapterWrapper.setRepositoryType(adapterProperties.get(adapterName + ".repository_type"));
       // Only DTS adapters carry a repository name, and deleteRepository relies on it when removing
       // the adapter.
       if ("DTSAdapter".equalsIgnoreCase(adapterWrapper.getAdapterType()))
       {
        adapterWrapper.setRepositoryName(LdapAdpaterUtil.getRepository(adapterName));
       }
-      adapterWrapper.setMappingFile(adapterProperties.get(adapterName + "." + "mappingFile"));
-      adapterWrapper.setPassword(adapterProperties.get(adapterName + "." + "password"));
-      adapterWrapper.setWsdlUrl(adapterProperties.get(adapterName + "." + "wsdlUrl"));
-      adapterWrapper.setGenericWsdlUrl(adapterProperties.get(adapterName + "." + "wsdlUrlGeneric"));
+      adapterWrapper.setMappingFile(adapterProperties.get(adapterName + ".mappingFile"));
+      adapterWrapper.setPassword(adapterProperties.get(adapterName + ".password"));
+      adapterWrapper.setWsdlUrl(adapterProperties.get(adapterName + ".wsdlUrl"));
+      adapterWrapper.setGenericWsdlUrl(adapterProperties.get(adapterName + ".wsdlUrlGeneric"));
 
       return adapterWrapper;
     }
@@ -589,7 +584,7 @@ public final class AdapterAdminUtils
   private static Map<String, String> getAdapterProperties(String adapterName) throws IEException
   {
     String adapterType = LdapAdpaterUtil.getMetaType(adapterName);
-    Vector<?> xbookData = LdapAdpaterUtil.getProperties(adapterName);
+    Vector<?> propertyEntries = LdapAdpaterUtil.getProperties(adapterName);
     Map<String, String> ldifProperties = new HashMap<String, String>();
 
     // An unknown or null meta type leaves the list empty, so only mappingFile and adapterType come
@@ -619,9 +614,9 @@ public final class AdapterAdminUtils
     Map<String, String> propertyMap = new HashMap<String, String>();
 
     // Keep only the properties known for this adapter type.
-    for (int i = 0; i < xbookData.size(); i++)
+    for (int i = 0; i < propertyEntries.size(); i++)
     {
-      String data = (String) xbookData.get(i);
+      String data = (String) propertyEntries.get(i);
       // Each entry is split at its first "=": text before it is the full key, text after it the
       // value, so a value may itself contain "=". An entry with no "=" makes indexOf return -1 and
       // substring throws.
@@ -640,7 +635,7 @@ public final class AdapterAdminUtils
     }
     // adapterType is added under the same "<name>." prefix as the stored properties, so callers
     // read it like any other property.
-    propertyMap.put(adapterName + "." + "adapterType", adapterType);
+    propertyMap.put(adapterName + ".adapterType", adapterType);
     return propertyMap;
   }
 
@@ -762,13 +757,13 @@ public final class AdapterAdminUtils
    */
   public static boolean isContextLinked(String contextOid, String adapterIdentifier)
   {
-    boolean flag = false;
+    boolean isLinked = false;
     ContainerAdapterLink link = getLinkByAdapterOid(contextOid, adapterIdentifier);
     if (link != null)
     {
-      flag = true;
+      isLinked = true;
     }
-    return flag;
+    return isLinked;
   }
 
 
@@ -840,7 +835,7 @@ public final class AdapterAdminUtils
       return referenceObjects;
     }
 
-    boolean flag = SessionServerHelper.manager.setAccessEnforced(false);
+    boolean accessEnforced = SessionServerHelper.manager.setAccessEnforced(false);
     try
     {
       ArrayList<String> refObjInt = null;
@@ -895,7 +890,7 @@ public final class AdapterAdminUtils
       }
       // When the query gives no separate display names, the display list is a shallow copy of the
       // internal values.
-      if ((refObjDisplay) == null && (refObjInt) != null)
+      if (refObjDisplay == null && refObjInt != null)
       {
         refObjDisplay = (ArrayList<String>) refObjInt.clone();
       }
@@ -916,7 +911,7 @@ public final class AdapterAdminUtils
     }
     finally
     {
-      SessionServerHelper.manager.setAccessEnforced(flag);
+      SessionServerHelper.manager.setAccessEnforced(accessEnforced);
     }
     return referenceObjects;
   }
@@ -934,7 +929,7 @@ public final class AdapterAdminUtils
     {
       // Takes the first key only; callers keep a single key per map, so the order of keys does not
       // matter.
-      String referenceTypes[] = (String[]) referenceMap.keySet().toArray(new String[] {});
+      String referenceTypes[] = referenceMap.keySet().toArray(new String[] {});
       referenceType = referenceTypes[0];
     }
     return referenceType;
@@ -983,15 +978,15 @@ public final class AdapterAdminUtils
           // this changes the list held in the map itself.
           if ("DTSAdapter".equals(adapterType))
           {
-            Object object = referenceObjects.get(0);
-            if (object != null && (((String) object).equals("allOption")))
+            Object firstObject = referenceObjects.get(0);
+            if (firstObject != null && ((String) firstObject).equals("allOption"))
             {
               referenceObjects.remove("allOption");
             }
             else
             {
               referenceObjects.clear();
-              referenceObjects.add(object);
+              referenceObjects.add(firstObject);
             }
           }
         }
@@ -1078,24 +1073,24 @@ public final class AdapterAdminUtils
   {
     Map<String, String> mappingFiles = new HashMap<String, String>();
 
-    Vector<?> vector = null;
+    Vector<?> mappingFileNames = null;
     Element element = AdminDTSQueryUtils.getMappingFilesInfo();
     if (element != null)
     {
-      vector = (Vector<?>) element.getAtt("mappingFiles").getRawValue();
+      mappingFileNames = (Vector<?>) element.getAtt("mappingFiles").getRawValue();
     }
 
-    if (vector != null)
+    if (mappingFileNames != null)
     {
       // Sorts the shared vector in place, ignoring case. The map is a HashMap, so the order is not
       // kept.
-      Collections.sort((Vector<String>) vector, String.CASE_INSENSITIVE_ORDER);
-      for (String mappingFilesInfo : (Vector<String>) vector)
+      Collections.sort((Vector<String>) mappingFileNames, String.CASE_INSENSITIVE_ORDER);
+      for (String mappingFileName : (Vector<String>) mappingFileNames)
       {
         // The key is the full file name and the value the name before ".xml"; a name without
         // ".xml" throws.
-        String fileName = mappingFilesInfo.substring(0, mappingFilesInfo.indexOf(".xml"));
-        mappingFiles.put(mappingFilesInfo, fileName);
+        String fileName = mappingFileName.substring(0, mappingFileName.indexOf(".xml"));
+        mappingFiles.put(mappingFileName, fileName);
       }
     }
     return mappingFiles;
@@ -1122,9 +1117,7 @@ public final class AdapterAdminUtils
         Element element = AdminDTSQueryUtils.getMappingFilesInfo();
         if (element != null)
         {
-          String mappingFilesInfo = null;
-          mappingFilesInfo = (String) element.getAtt("mappingFilesURL").getRawValue();
-          baseURL = mappingFilesInfo + "/" + mappingFileName;
+          baseURL = (String) element.getAtt("mappingFilesURL").getRawValue() + "/" + mappingFileName;
         }
       }
     }
@@ -1194,7 +1187,7 @@ public final class AdapterAdminUtils
     if (contextOid != null && !contextOid.isEmpty())
     {
 
-      boolean flag = SessionServerHelper.manager.setAccessEnforced(false);
+      boolean accessEnforced = SessionServerHelper.manager.setAccessEnforced(false);
       try
       {
         Persistable persistable = AdapterClientUtils.getObjectByOid(contextOid);
@@ -1234,7 +1227,7 @@ public final class AdapterAdminUtils
       }
       finally
       {
-        SessionServerHelper.manager.setAccessEnforced(flag);
+        SessionServerHelper.manager.setAccessEnforced(accessEnforced);
       }
     }
 
@@ -1247,7 +1240,7 @@ public final class AdapterAdminUtils
     QueryResult result = null;
     if (adapterOid != null && !adapterOid.isEmpty())
     {
-      boolean flag = SessionServerHelper.manager.setAccessEnforced(false);
+      boolean accessEnforced = SessionServerHelper.manager.setAccessEnforced(false);
       try
       {
         Persistable persistable = AdapterClientUtils.getObjectByOid(adapterOid);
@@ -1271,7 +1264,7 @@ public final class AdapterAdminUtils
       }
       finally
       {
-        SessionServerHelper.manager.setAccessEnforced(flag);
+        SessionServerHelper.manager.setAccessEnforced(accessEnforced);
       }
     }
 
@@ -1290,6 +1283,6 @@ public final class AdapterAdminUtils
   {
     String value = MBeanUtilities.getProperties().getProperty(propertyName);
     // Only the string "true", in any case, counts as set; a missing property is false.
-    return (value != null && "true".equalsIgnoreCase(value));
+    return value != null && "true".equalsIgnoreCase(value);
   }
 }

@@ -651,17 +651,16 @@ public class AdapterClientUtils {
 		try {
 			// The context oid must point to a document; its container is the context used to look
 			// up the adapter link.
-			WTDocument fold = (WTDocument) AdapterClientUtils.getObjectByOid(contextOid);
-			WTContainer cont = fold.getContainer();
+			WTDocument document = (WTDocument) AdapterClientUtils.getObjectByOid(contextOid);
+			WTContainer container = document.getContainer();
 
 			ScmApplicationData data = (ScmApplicationData) getObjectByOid(scmContentOid);
 			// The adapter name is read from the "ADAPTER_NAME" entry of the SCM content details.
-			Map m = ScmFacade.getInstance().getScmContentDetails(data);
-			String adapterName = (String) m.get("ADAPTER_NAME");
+			Map contentDetails = ScmFacade.getInstance().getScmContentDetails(data);
+			String adapterName = (String) contentDetails.get("ADAPTER_NAME");
 			// The container is turned into an NmOid string, the form getLinkByAdapterName expects.
-			NmOid nOid = NmOid.newNmOid(cont.getPersistInfo().getObjectIdentifier());
-			String dtsContextOid = nOid.toString();
-			ContainerAdapterLink link = getLinkByAdapterName(dtsContextOid, adapterName);
+			String containerOid = NmOid.newNmOid(container.getPersistInfo().getObjectIdentifier()).toString();
+			ContainerAdapterLink link = getLinkByAdapterName(containerOid, adapterName);
 			if (link != null) {
 				isValid = true;
 			}
@@ -678,28 +677,28 @@ public class AdapterClientUtils {
 
 	public static String getContextName(String contextOid) {
 		String contextName = null;
-		Persistable ref = getObjectByOid(contextOid);
+		Persistable context = getObjectByOid(contextOid);
 		// An oid that resolves to nothing has no name.
-		if (ref == null) {
+		if (context == null) {
 			return null;
 		}
-		String className = ref.getConceptualClassname();
+		String className = context.getConceptualClassname();
 		// The conceptual class name is matched by prefix. The first matching container type wins,
 		// and an unlisted type leaves the name null.
 		if (className.startsWith(PDMLinkProduct.class.getName())) {
-			PDMLinkProduct product = (PDMLinkProduct) ref;
+			PDMLinkProduct product = (PDMLinkProduct) context;
 			contextName = product.getName();
 		} else if (className.startsWith(Project2.class.getName())) {
-			Project2 project = (Project2) ref;
+			Project2 project = (Project2) context;
 			contextName = project.getName();
 		} else if (className.startsWith(WTLibrary.class.getName())) {
-			WTLibrary l = (WTLibrary) ref;
-			contextName = l.getName();
+			WTLibrary library = (WTLibrary) context;
+			contextName = library.getName();
 		} else if (className.startsWith(OrgContainer.class.getName())) {
-			OrgContainer product = (OrgContainer) ref;
-			contextName = product.getName();
+			OrgContainer organization = (OrgContainer) context;
+			contextName = organization.getName();
 		} else if (className.startsWith(ExchangeContainer.class.getName())) {
-			ExchangeContainer eContainer = (ExchangeContainer) ref;
+			ExchangeContainer eContainer = (ExchangeContainer) context;
 			contextName = eContainer.getName();
 		}
 		return contextName;
@@ -752,11 +751,9 @@ public class AdapterClientUtils {
 
 		WTUser lUserObject      = (WTUser)     SessionHelper.getPrincipal();
 		// The container is resolved under the current access rules, unlike getObjectByOid.
-		WTContainerRef lContRef = WTContainerRef.newWTContainerRef((WTContainer) new ReferenceFactory().getReference(containerOid).getObject()); ;
+		WTContainerRef lContRef = WTContainerRef.newWTContainerRef((WTContainer) new ReferenceFactory().getReference(containerOid).getObject());
 		// Administrator rights are checked for the current session principal on that container.
-		boolean hasAdminAccess  = WTContainerHelper.service.isAdministrator(lContRef,lUserObject);		
-
-		return hasAdminAccess;
+		return WTContainerHelper.service.isAdministrator(lContRef,lUserObject);
 	}
 	
 	public static class IntegrityLCMapping {

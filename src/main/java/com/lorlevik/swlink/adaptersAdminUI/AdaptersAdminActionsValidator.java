@@ -71,8 +71,7 @@ public class AdaptersAdminActionsValidator extends DefaultUIComponentValidator {
         				break;
         		}
         				
-        		// 256 = Pattern.UNICODE_CHARACTER_CLASS
-        		Pattern pattern = Pattern.compile("^\\w+[\\.\\-\\w]*$", 256);
+        		Pattern pattern = Pattern.compile("^\\w+[\\.\\-\\w]*$", Pattern.UNICODE_CHARACTER_CLASS);
         		
         		// The name must start with a word character, then may hold dots, hyphens and word
         		// characters, e.g. "my-adapter.1" passes and ".x" or "a b" fail. Unicode letters
@@ -95,7 +94,7 @@ public class AdaptersAdminActionsValidator extends DefaultUIComponentValidator {
         		// the adapter name, with no length limit.
         		if ("DTSAdapter".equals(adapterListValue)){
         			
-        			if ((repositoryName == null) || (!pattern.matcher(repositoryName).matches())){
+        			if (repositoryName == null || !pattern.matcher(repositoryName).matches()){
         				addFeedbackMsg(uivalidationresult, "INVALID_REPOSITORY_NAME", currentLocale);
         				return uivalidationresult;
         			}

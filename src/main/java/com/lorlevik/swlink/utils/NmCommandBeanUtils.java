@@ -26,9 +26,8 @@ public final class NmCommandBeanUtils {
 	/**
 	 * Returns the first selected value of a combo box, or null when nothing is selected.
 	 */
-	@SuppressWarnings("unchecked")
 	public static String getComboBoxValue(NmCommandBean cb, String name) {
-		List<String> selected = cb.getComboBox() == null ? null : (List<String>) cb.getComboBox().get(name);
+		List<String> selected = cb.getComboBox() == null ? null : cb.getComboBox().get(name);
 		return selected == null || selected.isEmpty() ? null : selected.get(0);
 	}
 }

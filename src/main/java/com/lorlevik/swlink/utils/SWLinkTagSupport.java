@@ -33,8 +33,8 @@ public abstract class SWLinkTagSupport extends SimpleTagSupport {
 		
 		try {
 			renderPanel(out, getNmCommandBean(pageContext));
-		} catch (WTException e1) {
-			e1.printStackTrace();
+		} catch (WTException e) {
+			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -70,12 +70,12 @@ public abstract class SWLinkTagSupport extends SimpleTagSupport {
      * from the helper.
      */
     private static NmCommandBean getNmCommandBean(PageContext pageContext) throws WTException {
-        NmCommandBean localNmCommandBean = null;
+        NmCommandBean nmCommandBean = null;
 
-        NmHelperBean localNmHelperBean = new NmHelperBean(pageContext);
-        if (localNmHelperBean != null) {
-            localNmCommandBean = localNmHelperBean.getNmCommandBean();
+        NmHelperBean nmHelperBean = new NmHelperBean(pageContext);
+        if (nmHelperBean != null) {
+            nmCommandBean = nmHelperBean.getNmCommandBean();
         }
-        return localNmCommandBean;
+        return nmCommandBean;
     }
 }
