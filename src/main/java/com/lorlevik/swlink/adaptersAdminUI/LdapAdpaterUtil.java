@@ -202,7 +202,7 @@ public final class LdapAdpaterUtil {
 				
 				addHostAndPort(metaType, pe, attrMap, true);
 
-				pe.addAttributeValue("ptcProperty", name + ".myWebjectPath=" + (String) adapterSpecMap.get(WEBJECT_PATH));
+				pe.addAttributeValue("ptcProperty", name + ".myWebjectPath=" + adapterSpecMap.get(WEBJECT_PATH));
 				
 				LdapAdpaterUtil.addLoggingProperties(pe, name);
 				LdapAdpaterUtil.addPropertiesToLdapEntry(pe, name, attrMap);
@@ -436,7 +436,7 @@ public final class LdapAdpaterUtil {
 			propertyKey = propertyKey.substring(propertyKey.indexOf(".") + 1);
 			
 			if (key.equalsIgnoreCase(propertyKey)) {
-				return (String) propertyString.substring(propertyString.indexOf("=") + 1);
+				return propertyString.substring(propertyString.indexOf("=") + 1);
 			}
 		}
 
@@ -498,14 +498,14 @@ public final class LdapAdpaterUtil {
 		
 		for (Iterator i = properties.iterator(); i.hasNext();) {
 			final String prefix = adpaterName + ".";
-			String keyYangPair = (String) i.next();
+			String keyValuePair = (String) i.next();
 			// Each stored value has the form "<adapterName>.<key>=<value>", so the key is the text
 			// between the adapter-name prefix and the first '='. For adapter "svn1",
 			// "svn1.log.info.fileLogging.filename=svn1_info.log" gives key
 			// "log.info.fileLogging.filename". Only the first '=' splits, so values may contain
 			// further '=' characters.
-			final String key = keyYangPair.substring(prefix.length(), keyYangPair.indexOf("="));
-			final String value = keyYangPair.substring(keyYangPair.indexOf("=") + 1);
+			final String key = keyValuePair.substring(prefix.length(), keyValuePair.indexOf("="));
+			final String value = keyValuePair.substring(keyValuePair.indexOf("=") + 1);
 			map.put(key, value);
 		}
 		
@@ -590,8 +590,7 @@ public final class LdapAdpaterUtil {
 			// Add LDAP entry
 			LdapAdpaterUtil.addLDAPAttributes(metaType, name, propertyMap);
 		} catch (WTException e) {
-			final String error = "Cannot save properties of the adapter: " + name;
-			logger.error(error, e);
+			logger.error("Cannot save properties of the adapter: " + name, e);
 			throw e;
 		}
 	}
@@ -611,8 +610,7 @@ public final class LdapAdpaterUtil {
 			// Update LDAP entry
 			LdapAdpaterUtil.updateLDAPAttributes(adapterName, propertyMap);
 		} catch (WTException e) {
-			final String error = "Cannot update properties of the adapter: " + adapterName;
-			logger.error(error, e);
+			logger.error("Cannot update properties of the adapter: " + adapterName, e);
 			throw e;
 		}
 	}
@@ -756,8 +754,7 @@ public final class LdapAdpaterUtil {
 		// a NullPointerException rather than null.
 		final String supportingDn = repository.getSupportingAdapter();
 		final LdapDirectory directory = repository.getLdapDirectory();
-		final String adapterName = directory.getEntry(supportingDn).getAttributeValue("ptcServiceName");
-		return adapterName;
+		return directory.getEntry(supportingDn).getAttributeValue("ptcServiceName");
 	}
 
 	/**
@@ -833,12 +830,12 @@ public final class LdapAdpaterUtil {
 		// keeps the last entry read.
 		String busFilter = "(&(objectclass=ptcinfoengineadapter)(|";
 		
-		busFilter += ("(ptcmetatype=" + "DTSAdapter" + ")");
-		busFilter += ("(ptcmetatype=" + "SVNAdapter" + ")");
-		busFilter += ("(ptcmetatype=" + "SIAdapter" + ")");
-		busFilter += ("(ptcmetatype=" + "RMAdapter" + ")");
-		busFilter += ("(ptcmetatype=" + "SCMAdapter" + ")");
-		busFilter += ("))");
+		busFilter += "(ptcmetatype=DTSAdapter)";
+		busFilter += "(ptcmetatype=SVNAdapter)";
+		busFilter += "(ptcmetatype=SIAdapter)";
+		busFilter += "(ptcmetatype=RMAdapter)";
+		busFilter += "(ptcmetatype=SCMAdapter)";
+		busFilter += "))";
 
 		url.setFilter(busFilter);
 
@@ -900,26 +897,26 @@ public final class LdapAdpaterUtil {
 		}
 
 		static String getAdapterDn(String metaType, String adapterName) throws IEException {
-			String filter = "(&(objectclass=ptcinfoengineadapter)(ptcMetaType=" + escapeFilterValue(metaType) + ")" + "(ptcServiceName="
+			String filter = "(&(objectclass=ptcinfoengineadapter)(ptcMetaType=" + escapeFilterValue(metaType) + ")(ptcServiceName="
 					+ escapeFilterValue(adapterName) + "))";
 			return getDn(filter);
 		}
 
 		static String getTaskProcessorDn() throws IEException {
-			String filter = "(&(objectclass=ptcApplicationService)" + "(|" + "(ptcMetaType=Windchill Adapter)" + "(ptcMetaType=Task Processor)" + "))";
+			String filter = "(&(objectclass=ptcApplicationService)(|(ptcMetaType=Windchill Adapter)(ptcMetaType=Task Processor)))";
 			return getDn(filter);
 		}
 
 		static Group getAdapter(String adapterName) throws IEException {
-			String filter = "(&(objectclass=ptcinfoengineadapter)" + "(ptcServiceName=" + escapeFilterValue(adapterName) + "))";
+			String filter = "(&(objectclass=ptcinfoengineadapter)(ptcServiceName=" + escapeFilterValue(adapterName) + "))";
 			return getQueryResult(filter);
 		}
 
 		static Group getRepository(String adapterName) throws IEException {
 			// Repositories are tied to an adapter through the full adapter DN built the same way
 			// as getLdapEntryDn, so both must use the same DN layout.
-			String filter = "(&(objectclass=ptcrepositorydefinition)" + "(ptcRepositoryType=com.lorlevik.swlink.dts.repo)" + "(ptcSupportingAdapter="
-					+ "ptcServiceName=" + escapeFilterValue(adapterName) + "," + LdapAdpaterUtil.getDefaultDn() + "))";
+			String filter = "(&(objectclass=ptcrepositorydefinition)(ptcRepositoryType=com.lorlevik.swlink.dts.repo)(ptcSupportingAdapter=ptcServiceName="
+					+ escapeFilterValue(adapterName) + "," + LdapAdpaterUtil.getDefaultDn() + "))";
 			return getQueryResult(filter);
 		}
 

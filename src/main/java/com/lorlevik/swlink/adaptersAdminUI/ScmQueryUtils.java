@@ -158,7 +158,7 @@ public class ScmQueryUtils {
 	public static Map<String,ArrayList<String>> getCcConfigSpec(String scmInstance,String containerObjectReference) throws WTException {
 		QueryResult qr=null;
 		QuerySpec qs=null;
-		Persistable obj=null;
+		Persistable containerObj=null;
 		Map<String,ArrayList<String>> ccSpecsMap= new HashMap<String,ArrayList<String>>();
 		boolean enforce=true;
     	// Access control is switched off so that config specs are found regardless of the session
@@ -168,9 +168,9 @@ public class ScmQueryUtils {
 			// If the reference does not resolve to a WTContained object, the id stays 0. The query
 			// then looks for specs with container id 0.
 			long containerCoid=0;
-			obj = AdapterClientUtils.getObjectByOid(containerObjectReference);
-			if((null != obj) && (obj instanceof WTContained)){
-				containerCoid = obj.getPersistInfo().getObjectIdentifier().getId();
+			containerObj = AdapterClientUtils.getObjectByOid(containerObjectReference);
+			if((null != containerObj) && (containerObj instanceof WTContained)){
+				containerCoid = containerObj.getPersistInfo().getObjectIdentifier().getId();
 			}
 			qs=new QuerySpec(ScmConfigSpec.class);
 			qs.appendWhere(new SearchCondition(ScmConfigSpec.class,"containerReference.key.id", "=", containerCoid), new int[]{0});
@@ -409,9 +409,9 @@ public class ScmQueryUtils {
 					}
 				} else {
 					elem = new Element();
-					String str = getDefaultViewLocalizedDisplay(currentDefaultView, loc);
-					elem.addAtt(new Att(nameAttribute, str));
-					elem.addAtt(new Att(VIEW_ID, str));
+					String defaultViewDisplay = getDefaultViewLocalizedDisplay(currentDefaultView, loc);
+					elem.addAtt(new Att(nameAttribute, defaultViewDisplay));
+					elem.addAtt(new Att(VIEW_ID, defaultViewDisplay));
 					viewGroup.addElement(elem);
 				}
 
@@ -433,7 +433,7 @@ public class ScmQueryUtils {
 
 				// An empty list becomes one localized "no views" entry whose viewId is NO_VIEWS,
 				// so callers always receive at least one element.
-				if ((viewGroup.getElementCount() == 0)) {
+				if (viewGroup.getElementCount() == 0) {
 					elem = new Element();
 					String none = AdapterAdminUIUtils.getLocalizedMessage("noViewsMsg", loc);
 					elem.addAtt(new Att(nameAttribute, none));
@@ -598,7 +598,7 @@ public class ScmQueryUtils {
 
 				// This placeholder goes into the returned group only. The cache already holds the
 				// "noViewsMsg" marker.
-				if ((group.getElementCount() == 0)) {
+				if (group.getElementCount() == 0) {
 					elem = new Element();
 					String none = AdapterAdminUIUtils.getLocalizedMessage("noViewsMsg", loc);
 					elem.addAtt(new Att(nameAttribute, none));
@@ -627,8 +627,7 @@ public class ScmQueryUtils {
 		private static Vector getViewsFromCache(String instance, String hostname, boolean cache)throws WTException
 		{
 			if(cache){
-				Vector views = (Vector)getClearCaseViewCache().get(getKey(instance, hostname));
-				return views;
+				return (Vector)getClearCaseViewCache().get(getKey(instance, hostname));
 			}
 			return null;
 		}
@@ -674,8 +673,7 @@ public class ScmQueryUtils {
 		{
 			// The key has the form host@instance, for example "HOSTA@svn1". A null host gives
 			// "null@svn1".
-			String key = hostname + "@" + instance;
-			return key;
+			return hostname + "@" + instance;
 		}
 
 		public static class ClearCaseViewCache extends CacheManager

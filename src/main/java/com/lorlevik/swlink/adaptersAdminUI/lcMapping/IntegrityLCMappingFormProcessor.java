@@ -13,7 +13,6 @@ import com.lorlevik.swlink.scm.ContainerAttributeLink;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Set;
 
 import org.apache.log4j.Logger;
 
@@ -56,12 +55,12 @@ public class IntegrityLCMappingFormProcessor extends DefaultObjectFormProcessor 
             // Create Container Link
             if (containerAttributeLink == null) {
                 WTContainer container = (WTContainer) AdapterClientUtils.getObjectByOid(containerOid);
-                LifeCycleTemplate roleBObject = (LifeCycleTemplate) AdapterClientUtils.getObjectByOid(lcTemplateOid);
-                containerAttributeLink = ContainerAttributeLink.newContainerAttributeLink(container, ObjectReference.newObjectReference(roleBObject));
+                LifeCycleTemplate lcTemplate = (LifeCycleTemplate) AdapterClientUtils.getObjectByOid(lcTemplateOid);
+                containerAttributeLink = ContainerAttributeLink.newContainerAttributeLink(container, ObjectReference.newObjectReference(lcTemplate));
                 logger.debug("Creating link for LC Template: " + lcTemplateOid);
 
                 // A chosen life cycle template that is in work is reported as a failure.
-                isCheckedOut = roleBObject.getCheckoutInfo().getState().toString().equals("wrk");
+                isCheckedOut = lcTemplate.getCheckoutInfo().getState().toString().equals("wrk");
             }
             // update link
             updateLink(containerAttributeLink, nmcommandbean);
@@ -76,12 +75,12 @@ public class IntegrityLCMappingFormProcessor extends DefaultObjectFormProcessor 
         if (!isCheckedOut) {
             formResult.setStatus(FormProcessingStatus.SUCCESS);
         } else {
-            String successMessage = WTMessage.getLocalizedMessage(ADAPTER_ADMIN_RESOURCE, "RM_LC_CHECKOUT_ERROR",
+            String errorMessage = WTMessage.getLocalizedMessage(ADAPTER_ADMIN_RESOURCE, "RM_LC_CHECKOUT_ERROR",
                     null, SessionHelper.getLocale());
-            String successMessageText = WTMessage.getLocalizedMessage(ADAPTER_ADMIN_RESOURCE, "RM_LC_CHECKOUT_ERROR_HEADER",
+            String errorHeader = WTMessage.getLocalizedMessage(ADAPTER_ADMIN_RESOURCE, "RM_LC_CHECKOUT_ERROR_HEADER",
                     null, SessionHelper.getLocale());
             FeedbackMessage feedback = new FeedbackMessage(FeedbackType.FAILURE, SessionHelper.getLocale(),
-                    successMessageText, null, new String[] { successMessage });
+                    errorHeader, null, new String[] { errorMessage });
 
             formResult.setStatus(FormProcessingStatus.FAILURE);
             formResult.addFeedbackMessage(feedback);
@@ -101,7 +100,7 @@ public class IntegrityLCMappingFormProcessor extends DefaultObjectFormProcessor 
         HashMap<String, ArrayList<String>> map = new HashMap<String, ArrayList<String>>();
         HashMap<String, String> inputs = nmcommandbean.getText();
 
-        for (String key : (Set<String>) inputs.keySet()) {
+        for (String key : inputs.keySet()) {
             if ("integrityLCMapping.template.selected".equals(key)) {
                 continue;
             }

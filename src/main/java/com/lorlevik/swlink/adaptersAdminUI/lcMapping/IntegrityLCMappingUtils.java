@@ -45,17 +45,17 @@ public class IntegrityLCMappingUtils {
      * first value is used; null is returned when the key is absent from both.
      */
     private static String getProperty(NmCommandBean cmd, String key) {
-        Object o = cmd.getParameterMap().get(key);
+        Object value = cmd.getParameterMap().get(key);
 
-        if (o == null) {
-            o = cmd.getRequest().getSession().getAttribute(key);
+        if (value == null) {
+            value = cmd.getRequest().getSession().getAttribute(key);
         }
 
-        if (o instanceof String[]) {
-            return ((String[]) o)[0];
+        if (value instanceof String[]) {
+            return ((String[]) value)[0];
         }
 
-        return (String) o;
+        return (String) value;
     }
 
     static boolean isEditMode(NmCommandBean cmd) {
@@ -85,11 +85,11 @@ public class IntegrityLCMappingUtils {
      */
     static String getLCTemplateOid(NmCommandBean cmd) throws WTException {
         if (isEditMode(cmd) || isViewMode(cmd)) {
-            Persistable obj = AdapterClientUtils.getObjectByOid(getOid(cmd));
-            if (obj instanceof LifeCycleTemplate) {
-                return obj.toString();
-            } else if (obj instanceof ContainerAttributeLink) {
-                return ((ContainerAttributeLink) obj).getRoleBObject().toString();
+            Persistable templateOrLink = AdapterClientUtils.getObjectByOid(getOid(cmd));
+            if (templateOrLink instanceof LifeCycleTemplate) {
+                return templateOrLink.toString();
+            } else if (templateOrLink instanceof ContainerAttributeLink) {
+                return ((ContainerAttributeLink) templateOrLink).getRoleBObject().toString();
             }
         }
         return NmCommandBeanUtils.getInputValue(cmd, "integrityLCMapping.template.selected");
@@ -102,8 +102,7 @@ public class IntegrityLCMappingUtils {
             iteration = AdapterAdminUIUtils.getLocalizedMessage("lcMapping.iterationID.label",
                 new String[] { t.getIterationIdentifier().getValue() }, l);
         }
-        String displayName = t.getDisplayIdentifier().getLocalizedMessage(l) + " (" + iteration + ")";
-        return displayName;
+        return t.getDisplayIdentifier().getLocalizedMessage(l) + " (" + iteration + ")";
     }
 
     static String getDisplayName(String oid, Locale l) {
@@ -129,13 +128,13 @@ public class IntegrityLCMappingUtils {
             return null;
         }
 
-        Object obj = AdapterClientUtils.getObjectByOid(templateOid);
+        Object templateOrLink = AdapterClientUtils.getObjectByOid(templateOid);
         LifeCycleTemplate template = null;
-        if (obj instanceof ContainerAttributeLink) {
-            ContainerAttributeLink containerAttributeLink = (ContainerAttributeLink) obj;
+        if (templateOrLink instanceof ContainerAttributeLink) {
+            ContainerAttributeLink containerAttributeLink = (ContainerAttributeLink) templateOrLink;
             template = (LifeCycleTemplate) containerAttributeLink.getRoleBObject();
-        } else if (obj instanceof LifeCycleTemplate) {
-            template = (LifeCycleTemplate)obj;
+        } else if (templateOrLink instanceof LifeCycleTemplate) {
+            template = (LifeCycleTemplate)templateOrLink;
         }
 
         if (template == null) {
@@ -167,10 +166,10 @@ public class IntegrityLCMappingUtils {
                 boolean allMapped = true;
                 QueryResult queryResult = VersionControlHelper.service.iterationsOf(t);
                 while (queryResult.hasMoreElements()) {
-                    LifeCycleTemplate element = (LifeCycleTemplate) queryResult.nextElement();
+                    LifeCycleTemplate iteration = (LifeCycleTemplate) queryResult.nextElement();
                     // The loop overwrites oid, so a template that is kept is listed under the
                     // first unmapped iteration's oid rather than its own.
-                    oid = NmOid.newNmOid(element.getPersistInfo().getObjectIdentifier()).toString();
+                    oid = NmOid.newNmOid(iteration.getPersistInfo().getObjectIdentifier()).toString();
                     ContainerAttributeLink containerAttributeLink = getContainerAttributeLink(containerOid, oid,  true);
                     if (containerAttributeLink == null) {
                         allMapped = false;
@@ -206,8 +205,8 @@ public class IntegrityLCMappingUtils {
         QueryResult queryResult = VersionControlHelper.service.iterationsOf(template);
 
         while (queryResult.hasMoreElements()) {
-            LifeCycleTemplate element = (LifeCycleTemplate) queryResult.nextElement();
-            String oid = NmOid.newNmOid(element.getPersistInfo().getObjectIdentifier()).toString();
+            LifeCycleTemplate iteration = (LifeCycleTemplate) queryResult.nextElement();
+            String oid = NmOid.newNmOid(iteration.getPersistInfo().getObjectIdentifier()).toString();
 
             if (excludeLinked) {
                 ContainerAttributeLink containerAttributeLink = getContainerAttributeLink(containerOid, oid,  true);
@@ -215,9 +214,9 @@ public class IntegrityLCMappingUtils {
                     continue;
                 }
             }
-            String displayName = element.getDisplayIdentifier().getLocalizedMessage(l);
+            String displayName = iteration.getDisplayIdentifier().getLocalizedMessage(l);
             if (lastIteration) {
-                displayName += " - " + element.getIterationIdentifier().getValue();
+                displayName += " - " + iteration.getIterationIdentifier().getValue();
             }
 
             choices.put(oid, displayName);
@@ -275,16 +274,15 @@ public class IntegrityLCMappingUtils {
      * org containers skip the context level.
      */
     static Collection<ContainerAttributeLink> getContainerAttributeLinks(String containerOid) throws WTException {
-        HashMap<LifeCycleTemplate, ContainerAttributeLink> hashMap = new HashMap<LifeCycleTemplate, ContainerAttributeLink>();
+        HashMap<LifeCycleTemplate, ContainerAttributeLink> linksByTemplate = new HashMap<LifeCycleTemplate, ContainerAttributeLink>();
 
         QueryResult queryResult;
 
         // Site links
         queryResult = getSiteContainerAttributeLinks();
         while (queryResult.hasMoreElements()) {
-            Object object = queryResult.nextElement();
-            ContainerAttributeLink containerAttributeLink = (ContainerAttributeLink) object;
-            hashMap.put((LifeCycleTemplate) containerAttributeLink.getRoleBObject(), containerAttributeLink);
+            ContainerAttributeLink containerAttributeLink = (ContainerAttributeLink) queryResult.nextElement();
+            linksByTemplate.put((LifeCycleTemplate) containerAttributeLink.getRoleBObject(), containerAttributeLink);
         }
 
         if (!AdapterClientUtils.isExchangeContainer(containerOid)) {
@@ -293,7 +291,7 @@ public class IntegrityLCMappingUtils {
 
             while (queryResult.hasMoreElements()) {
                 ContainerAttributeLink containerAttributeLink = (ContainerAttributeLink) queryResult.nextElement();
-                hashMap.put((LifeCycleTemplate) containerAttributeLink.getRoleBObject(), containerAttributeLink);
+                linksByTemplate.put((LifeCycleTemplate) containerAttributeLink.getRoleBObject(), containerAttributeLink);
             }
         }
 
@@ -302,11 +300,11 @@ public class IntegrityLCMappingUtils {
             queryResult = getContextContainerAttributeLinks(containerOid);
             while (queryResult.hasMoreElements()) {
                 ContainerAttributeLink containerAttributeLink = (ContainerAttributeLink) queryResult.nextElement();
-                hashMap.put((LifeCycleTemplate) containerAttributeLink.getRoleBObject(), containerAttributeLink);
+                linksByTemplate.put((LifeCycleTemplate) containerAttributeLink.getRoleBObject(), containerAttributeLink);
             }
         }
 
-        return hashMap.values();
+        return linksByTemplate.values();
     }
 
     private static QueryResult getSiteContainerAttributeLinks(long templateId) throws WTException {
@@ -369,12 +367,12 @@ public class IntegrityLCMappingUtils {
      * logs and throws.
      */
     private static QueryResult getContainerAttributeLinks(String containerClassName, long containerId, long templateId) throws WTException {
-        boolean originalFlag = SessionServerHelper.manager.setAccessEnforced(false);
+        boolean accessEnforced = SessionServerHelper.manager.setAccessEnforced(false);
 
         QueryResult queryResult = null;
         try {
             QuerySpec querySpec = new QuerySpec(ContainerAttributeLink.class);
-            getQueryString(querySpec, containerClassName, containerId, templateId);
+            appendConditions(querySpec, containerClassName, containerId, templateId);
 
             queryResult = PersistenceHelper.manager.find(querySpec);
         } catch (Exception e) {
@@ -382,7 +380,7 @@ public class IntegrityLCMappingUtils {
             log.error(e.getLocalizedMessage());
             throw new WTException(e);
         } finally {
-            SessionServerHelper.manager.setAccessEnforced(originalFlag);
+            SessionServerHelper.manager.setAccessEnforced(accessEnforced);
         }
 
         return queryResult;
@@ -392,7 +390,7 @@ public class IntegrityLCMappingUtils {
      * Conditions are ANDed on the container class and id and on a template role. The template id
      * condition is added only for ids above zero, so -1 matches every template in the container.
      */
-    private static void getQueryString(QuerySpec querySpec, String containerClassName, long containerId, long templateId) throws QueryException {
+    private static void appendConditions(QuerySpec querySpec, String containerClassName, long containerId, long templateId) throws QueryException {
         int where = 0;
 
         // roleAObjectRef.key.classname == containerClassName
@@ -472,8 +470,7 @@ public class IntegrityLCMappingUtils {
             return null;
         }
 
-        NmOid nmOid = NmOid.newNmOid(windchillStateOid);
-        return (PhaseTemplate) nmOid.getRefObject();
+        return (PhaseTemplate) NmOid.newNmOid(windchillStateOid).getRefObject();
     }
 
     /**
@@ -501,6 +498,6 @@ public class IntegrityLCMappingUtils {
     static ArrayList<String> getIntegrityStatesFromLink(String containerAttributeLinkOid, String stateOid) throws WTException {
         ContainerAttributeLink containerAttributeLink = (ContainerAttributeLink) AdapterClientUtils.getObjectByOid(containerAttributeLinkOid);
         // Returns null when the state has no mapping in this link.
-        return (ArrayList<String>) containerAttributeLink.getProperties().get(stateOid);
+        return containerAttributeLink.getProperties().get(stateOid);
     }
 }

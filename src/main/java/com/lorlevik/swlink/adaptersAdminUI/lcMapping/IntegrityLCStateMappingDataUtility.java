@@ -63,8 +63,7 @@ public class IntegrityLCStateMappingDataUtility extends DefaultDataUtility {
                         /* Break line delimiter */
                         arr.setDelimiter( GuiComponentUtil.Delimiter.LINE_BREAK );
                         for ( String label : integrity_state ) {
-                            Label l = new Label( label );
-                            arr.addGUIComponent( l );
+                            arr.addGUIComponent( new Label( label ) );
                         }
                     }
                 } else if ( IntegrityLCMappingUtils.isEditMode( nmCommandBean ) ) {
@@ -110,9 +109,9 @@ public class IntegrityLCStateMappingDataUtility extends DefaultDataUtility {
 
         /* The id should not have any spaces in */
         String textBoxId = wcStateOid + "__" + HTMLEncoder.encodeForHTMLAttribute( newIntegrityState );
-        String parentDivId = "div" + "__" + textBoxId;
-        String addIconId = "addIcon" + "__" + textBoxId;
-        String removeIconId = "removeIcon" + "__" + textBoxId;
+        String parentDivId = "div__" + textBoxId;
+        String addIconId = "addIcon__" + textBoxId;
+        String removeIconId = "removeIcon__" + textBoxId;
 
         /* Set id for the container div */
         GUIComponentArrayRenderer renderer = new GUIComponentArrayRenderer() {

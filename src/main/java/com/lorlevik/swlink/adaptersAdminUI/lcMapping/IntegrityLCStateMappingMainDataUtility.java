@@ -29,8 +29,6 @@ public class IntegrityLCStateMappingMainDataUtility extends DefaultDataUtility {
         }
 
         ContainerAttributeLink containerAttributeLink = (ContainerAttributeLink) aDataBean;
-        NmAction deleteAction;
-        NmActionGuiComponent deleteActionComponent;
         switch ( aComponentId ) {
             case "lcMapping.templateNames":
 
@@ -63,11 +61,10 @@ public class IntegrityLCStateMappingMainDataUtility extends DefaultDataUtility {
                                             + "};"
                                             + "PTC.AdaptersAdmin.AdapterAdminUtils.showConfirm( 'com.lorlevik.swlink.adaptersAdminUI.AdaptersAdminRB.RM_LC_MAPPING_DELETE', '', onOk, false, onCancel );";
                                         // @formatter:on
-                    deleteAction = NmActionServiceHelper.service.getAction( "AdaptersAdmin", "deleteLCMappingRow" );
+                    NmAction deleteAction = NmActionServiceHelper.service.getAction( "AdaptersAdmin", "deleteLCMappingRow" );
                     deleteAction.setOnClick( jsFunc );
 
-                    deleteActionComponent = new NmActionGuiComponent( deleteAction );
-                    arr.addGUIComponent( deleteActionComponent );
+                    arr.addGUIComponent( new NmActionGuiComponent( deleteAction ) );
                 }
                 return arr;
         }

@@ -41,7 +41,7 @@ public class IntegrityLCStateMappingTag extends SWLinkTagSupport {
          * Getting the Locale object
          */
         Locale locale = SessionHelper.getLocale();
-        boolean isAccess = SessionServerHelper.manager.setAccessEnforced( false );
+        boolean accessEnforced = SessionServerHelper.manager.setAccessEnforced( false );
         try {
             String containerOIDStr = IntegrityLCMappingUtils.getContainerOid( nmbean );
             WTContainer container = (WTContainer) AdapterClientUtils.getObjectByOid( containerOIDStr );
@@ -145,7 +145,7 @@ public class IntegrityLCStateMappingTag extends SWLinkTagSupport {
             out.flush();
         } finally {
             /* Reverting back to the original setting */
-            SessionServerHelper.manager.setAccessEnforced( isAccess );
+            SessionServerHelper.manager.setAccessEnforced( accessEnforced );
         }
     }
 
