@@ -94,11 +94,11 @@ public class AdapterAssociationObjectFormProcessor extends DefaultObjectFormProc
             String selectedReferenceType = null;
             ScmAdapterWrapper scmAdapter = null;
 
-            boolean enter = SessionServerHelper.manager.setAccessEnforced(false);
+            boolean accessEnforced = SessionServerHelper.manager.setAccessEnforced(false);
             try {
                 scmAdapter = AdapterAdminUtils.getScmAdapter(linkObj.getAdapter());
             } finally {
-                SessionServerHelper.manager.setAccessEnforced(enter);
+                SessionServerHelper.manager.setAccessEnforced(accessEnforced);
             }
             ArrayList<String> addedRefAdapters = new ArrayList<String>();
 
@@ -190,8 +190,7 @@ public class AdapterAssociationObjectFormProcessor extends DefaultObjectFormProc
         boolean result = false;
         Group output = t.getGroup("output");
         if (output != null) {
-            Object o = output.getElementAt(0).getAtt("result").getRawValue();
-            result = (Boolean) o;
+            result = (Boolean) output.getElementAt(0).getAtt("result").getRawValue();
         }
         if (result) {
             logger.debug("[addAdapter]: Created ContainerAdapterLink.");

@@ -72,7 +72,7 @@ public class AdapterAssociationTableBuilder extends AbstractComponentBuilder {
                 link = (ContainerAdapterLink) qr.nextElement();
                 linkWrapper = AdapterAdminUtils.getLinkWrapper(link);
                 NmOid containerNmOid = NmSimpleOid.newNmOid(containerOid);
-                String currContextOid = (String) containerNmOid.getOidObject().toString();
+                String currContextOid = containerNmOid.getOidObject().toString();
                 if (currContextOid.equals(linkWrapper.getContextOid())) {
                     allLinksVector.addElement(link);
                 }
@@ -85,9 +85,7 @@ public class AdapterAssociationTableBuilder extends AbstractComponentBuilder {
 
         }
 
-        QueryResult pagedResult = new QueryResult(allLinksVector);
-
-        return pagedResult;
+        return new QueryResult(allLinksVector);
     }
 
     @Override
@@ -164,7 +162,7 @@ public class AdapterAssociationTableBuilder extends AbstractComponentBuilder {
         }
         ((JcaTableConfig) tableConfig).setDescriptorProperty("variableRowHeight", Boolean.valueOf(true));
 
-        tableConfig.setSelectable((!hideActionColumn));// set selection checkbox
+        tableConfig.setSelectable(!hideActionColumn);// set selection checkbox
         tableConfig.setId("com.lorlevik.swlink.adaptersAdminUI.AdapterAssociation");
         tableConfig.setHelpContext("adaptersAdminAssociationTableHelp");
 
@@ -181,11 +179,11 @@ public class AdapterAssociationTableBuilder extends AbstractComponentBuilder {
         tableLabel = AdapterAdminUIUtils.getLocalizedMessage("adapterAssociation", locale);
         if (containerOid != null && ((!isExchangeOrOrgContainer) && (!specificAdapterInfoMode))) {// adapter container type label(context name)
             tableLabel +=
-                    "&nbsp " + "(" + AdapterAdminUIUtils.getLocalizedMessage("adapterContextType", locale) + ":" + "<font style=\"font-style:italic;\">"
+                    "&nbsp (" + AdapterAdminUIUtils.getLocalizedMessage("adapterContextType", locale) + ":<font style=\"font-style:italic;\">"
                             + AdapterAdminUtils.getContainerTypeByOid(containerOid) + "</font>";
 
-            tableLabel += ",&nbsp " + AdapterAdminUIUtils.getLocalizedMessage("adapterContext", locale) + ":" + "<font style=\"font-style:italic;\">"
-                    + Encode.forHtml(AdapterClientUtils.getContextName(containerOid)) + "</font>" + ")";
+            tableLabel += ",&nbsp " + AdapterAdminUIUtils.getLocalizedMessage("adapterContext", locale) + ":<font style=\"font-style:italic;\">"
+                    + Encode.forHtml(AdapterClientUtils.getContextName(containerOid)) + "</font>)";
         }
         return tableLabel;
     }
@@ -195,7 +193,7 @@ public class AdapterAssociationTableBuilder extends AbstractComponentBuilder {
         static QueryResult getAdapterLinks(String containerOid, String adapterOid) throws Exception {
             ObjectVectorIfc adapterLinksVector = new ObjectVector();
 
-            QueryResult tmp = null;
+            QueryResult adaptersOrLinks = null;
             HashMap<String, String> adapters = LdapAdpaterUtil.getAdaptersFromIE();
 
             if ((adapters == null) || (adapters.isEmpty())) {
@@ -211,21 +209,21 @@ public class AdapterAssociationTableBuilder extends AbstractComponentBuilder {
             try {
                 if (adapterOid != null) {
                     ScmAdapter adapterObj = (ScmAdapter) AdapterClientUtils.getObjectByOid(adapterOid);
-                    ObjectVectorIfc tmpVector = new ObjectVector();
-                    tmpVector.addElement(adapterObj);
+                    ObjectVectorIfc adapterVector = new ObjectVector();
+                    adapterVector.addElement(adapterObj);
 
-                    tmp = new QueryResult(tmpVector);
+                    adaptersOrLinks = new QueryResult(adapterVector);
 
                 } else if (AdapterClientUtils.isExchangeOrOrgContainer(containerOid)) {
-                    tmp = AdapterAdminUtils.getAdaptersForContainer(containerOid);
+                    adaptersOrLinks = AdapterAdminUtils.getAdaptersForContainer(containerOid);
                 } else {
-                    tmp = AdapterAdminUtils.getAllLink(containerOid, null);
+                    adaptersOrLinks = AdapterAdminUtils.getAllLink(containerOid, null);
                 }
 
-                while (tmp.hasMoreElements()) {
-                    Object obj = tmp.nextElement();
-                    if (obj instanceof ScmAdapter) {
-                        ScmAdapter adapter = (ScmAdapter) obj;
+                while (adaptersOrLinks.hasMoreElements()) {
+                    Object adapterOrLink = adaptersOrLinks.nextElement();
+                    if (adapterOrLink instanceof ScmAdapter) {
+                        ScmAdapter adapter = (ScmAdapter) adapterOrLink;
                         if (!adapterNameList.contains(adapter.getName())) {
                             continue;
                         }
@@ -233,8 +231,8 @@ public class AdapterAssociationTableBuilder extends AbstractComponentBuilder {
                         if (qr.size() > 0) {
                             adapterLinksVector.append(qr.getObjectVectorIfc());
                         }
-                    } else if (obj instanceof ContainerAdapterLink) {
-                        ContainerAdapterLink link = (ContainerAdapterLink) obj;
+                    } else if (adapterOrLink instanceof ContainerAdapterLink) {
+                        ContainerAdapterLink link = (ContainerAdapterLink) adapterOrLink;
                         if (!adapterNameList.contains(link.getAdapter().getName())) {
                             continue;
                         }

@@ -60,14 +60,14 @@ public class AdapterAssociationTableDataUtility extends AbstractDataUtility {
         } else if (datastore instanceof NmSimpleOid
                 && datastore.toString().startsWith("newRowObj")) {
             //newRowObj.<containerOid>newRowObj.<adapterOid>
-            String[] ids= ((NmSimpleOid) datastore).toString().split("newRowObj" + ".");
+            String[] ids= datastore.toString().split("newRowObj.");
             linkWrapper = AdapterAdminUtils.getDummyLink(ids[1],ids[2]);
             scmAdapter= AdapterAdminUtils.getScmAdapter(ids[2]);
         }
         
-        String specificInfoMode = (md.getNmCommandBean().getRequest()).getParameter("specificAdapterInfoMode");
+        String specificInfoMode = md.getNmCommandBean().getRequest().getParameter("specificAdapterInfoMode");
         boolean bIsSpecificMode = "true".equalsIgnoreCase(specificInfoMode);
-        String action = (md.getNmCommandBean().getRequest()).getParameter("action");
+        String action = md.getNmCommandBean().getRequest().getParameter("action");
         boolean isInfoPageTable = "infoPage".equalsIgnoreCase(action);
         // Fields are editable only in the specific-adapter mode and never on the info page.
         boolean isEditMode = !isInfoPageTable && bIsSpecificMode;
@@ -77,16 +77,16 @@ public class AdapterAssociationTableDataUtility extends AbstractDataUtility {
         // New rows take their id from the row oid rather than the dummy link, so element ids built
         // below match what the client-side row handler sees for that row.
         if (datastore instanceof NmSimpleOid)
-            objectId = NmOid.newNmOid(((NmSimpleOid) datastore).toString()).toString();
+            objectId = NmOid.newNmOid(datastore.toString()).toString();
         // Element ids are the column identifier plus "$$" plus the row oid; refObjects must build
         // the same id the referenceObject column gives its combo box, because the reference type
         // onChange script looks that element up by id.
         String refObjId = identifier + "$$" + objectId;
         String hiddenFieldId = refObjId + "_hidden";
-        String refObjects = "referenceObject" + "$$" + objectId;
+        String refObjects = "referenceObject$$" + objectId;
         // Must equal the id set on the configureViews action in the referenceObject column, so the
         // onChange script can show or hide it.
-        String configViewAction = "configViewAction" + "_" + objectId;
+        String configViewAction = "configViewAction_" + objectId;
         // Reference Type
         if (identifier.equalsIgnoreCase("referenceType")) {
             ArrayList<String> refTypeValues = getReferenceTypes(linkWrapper.getAdapterType());
@@ -105,7 +105,7 @@ public class AdapterAssociationTableDataUtility extends AbstractDataUtility {
                     // Maps the stored internal value to its localized label by position; both
                     // lists come from the same value list, so indexes line up. A stored type not
                     // offered for this adapter gives index -1 and throws here.
-                    value = (String) refTypeDisplay.get(refTypeValues.indexOf(selectedValues.get(0)));
+                    value = refTypeDisplay.get(refTypeValues.indexOf(selectedValues.get(0)));
                 }
                     
                 guiComponent = new Label(value);
@@ -201,7 +201,7 @@ public class AdapterAssociationTableDataUtility extends AbstractDataUtility {
             if (!isEditMode) {
                 String value = "";
                 if (refObjectValues != null && !refObjectValues.isEmpty())
-                    value = (String) refObjectDisplay.get(refObjectValues.indexOf(selectedValues.get(0)));
+                    value = refObjectDisplay.get(refObjectValues.indexOf(selectedValues.get(0)));
                 guiComponent = new Label(value);
             } else {
                 guiComponent = new ComboBox(refObjectValues, refObjectDisplay, selectedValues);
@@ -220,9 +220,9 @@ public class AdapterAssociationTableDataUtility extends AbstractDataUtility {
 
             if (!isInfoPageTable && !"DTSAdapter".equalsIgnoreCase(linkWrapper.getAdapterType())) {
                 // Add action
-                NmAction action2 = NmActionServiceHelper.service.getAction("AdaptersAdmin",
+                NmAction configViewsAction = NmActionServiceHelper.service.getAction("AdaptersAdmin",
                         "configureViews");
-                action2.setIdName(configViewAction);
+                configViewsAction.setIdName(configViewAction);
                 // The configure action is hidden for allOption except on SCM adapters, for a saved
                 // Trunk type, and for SVN adapters whose client is not installed. It is still
                 // rendered so the onChange script can toggle it.
@@ -230,15 +230,15 @@ public class AdapterAssociationTableDataUtility extends AbstractDataUtility {
                         || "Trunk".equalsIgnoreCase(AdapterAdminUtils.getReferenceType(linkWrapper))
                         || ("SVNAdapter".equalsIgnoreCase(linkWrapper.getAdapterType()) && !AdapterClientUtils
                                 .isSVNClientInstalled(scmAdapter.getName()))) {
-                    action2.setStyleClass("visibility: hidden");
+                    configViewsAction.setStyleClass("visibility: hidden");
                 }
                 if("allOption".equals(refType) && "SCMAdapter".equals(linkWrapper.getAdapterType()))
-                    action2.setToolTip(AdapterAdminUIUtils.getLocalizedMessage(
+                    configViewsAction.setToolTip(AdapterAdminUIUtils.getLocalizedMessage(
                             "AdaptersAdmin.configureViews.configSpec.tooltip", locale));
                 else
-                    action2.setToolTip(AdapterAdminUIUtils.getLocalizedMessage(
+                    configViewsAction.setToolTip(AdapterAdminUIUtils.getLocalizedMessage(
                             "AdaptersAdmin.configureViews.tooltip", locale));
-                NmActionGuiComponent configViewsImage = new NmActionGuiComponent(action2);
+                NmActionGuiComponent configViewsImage = new NmActionGuiComponent(configViewsAction);
                 gca.addGUIComponent(configViewsImage);
             }
             if(isEditMode)
@@ -384,8 +384,7 @@ public class AdapterAssociationTableDataUtility extends AbstractDataUtility {
                 + "')";
         String refObjectAction = "Ext.get('" + referenceObjectIdID
                 + "')";
-        String adapterTypeAction = "Ext.get('" + "page.adapterType"
-                + "')";
+        String adapterTypeAction = "Ext.get('page.adapterType')";
         
         // Copies the new type into the hidden field first, so it is stored even when the target
         // elements are missing.
@@ -399,12 +398,12 @@ public class AdapterAssociationTableDataUtility extends AbstractDataUtility {
         onChange += "'==this.value||('";
         onChange += "allOption";
         onChange += "'==this.value&&'";
-        onChange += "SCMAdapter" +"'!=" + adapterTypeAction + ".getValue()));";
+        onChange += "SCMAdapter'!=" + adapterTypeAction + ".getValue()));";
         //refObject's Visibility
         onChange += "  var shouldEnableRefObject=!('";
         onChange += "Trunk";
         onChange += "'==this.value||'";
-        onChange += "allOption" + "'==this.value);";
+        onChange += "allOption'==this.value);";
         //Set Visibility
         onChange += configAction + ".setVisible(shouldEnableAction,true);";
         onChange += refObjectAction + ".setVisible(shouldEnableRefObject,true);";

@@ -35,7 +35,7 @@ public class ConfigSpecLabelsTableBuilder extends AbstractComponentBuilder {
         ArrayList<String> labelList;
         JcaComponentParams params = (JcaComponentParams) componentParams;
         NmCommandBean nmCommandBean = params.getHelperBean().getNmCommandBean();
-        String actionMode = ((String[]) (nmCommandBean.getParameterMap().get("actionMode")))[0];
+        String actionMode = ((String[]) nmCommandBean.getParameterMap().get("actionMode"))[0];
 
         // fetch data only for edit config spec
         if ("edit".equalsIgnoreCase(actionMode)) {

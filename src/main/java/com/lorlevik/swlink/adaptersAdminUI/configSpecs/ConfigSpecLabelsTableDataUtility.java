@@ -14,14 +14,14 @@ import wt.util.WTException;
 public class ConfigSpecLabelsTableDataUtility extends AbstractDataUtility {
 
     // Return the data to populate the table
-    public Object getDataValue(String paramString, Object paramObject, ModelContext paramModelContext)
+    public Object getDataValue(String columnId, Object rowObject, ModelContext modelContext)
             throws WTException {
 
         NmSimpleOid nmOid;
-        if (paramObject instanceof NmObject) {
-            nmOid = (NmSimpleOid) ((NmObject) paramObject).getOid();
-        } else if (paramObject instanceof NmSimpleOid) {
-            nmOid = (NmSimpleOid) paramObject;
+        if (rowObject instanceof NmObject) {
+            nmOid = (NmSimpleOid) ((NmObject) rowObject).getOid();
+        } else if (rowObject instanceof NmSimpleOid) {
+            nmOid = (NmSimpleOid) rowObject;
         } else {
             return "";
         }
@@ -36,10 +36,10 @@ public class ConfigSpecLabelsTableDataUtility extends AbstractDataUtility {
         String internalNameLiteral = toJsStringContent(internalName);
 
         // Return the data for the column specified by the constant
-        Object obj = null;
-        switch (paramString) {
+        Object value = null;
+        switch (columnId) {
             case "CS_LABELS_COLUMN_LABEL":
-                obj = labelName;
+                value = labelName;
                 break;
             case "configSpec.actions":
                 String onClk = "";
@@ -53,50 +53,50 @@ public class ConfigSpecLabelsTableDataUtility extends AbstractDataUtility {
                 GUIComponentArray gUIComponentArray = new GUIComponentArray();
                 gUIComponentArray.addGUIComponent(new NmActionGuiComponent(removeAction));
 
-                obj = gUIComponentArray;
+                value = gUIComponentArray;
 
                 break;
             case "CS_LABELS_COLUMN_ROW_LOCATION":
 
                 String updateRow =
-                        "var row = tableUtils.getTableRowFromOid( 'com.lorlevik.swlink.adaptersAdminUI" + ".ConfigSpecLabels.table', '" +
+                        "var row = tableUtils.getTableRowFromOid( 'com.lorlevik.swlink.adaptersAdminUI.ConfigSpecLabels.table', '" +
                                 internalNameLiteral + "' );";
                 updateRow += "var store = PTC.jca.dataSource.getStore( " +
-                        "'com.lorlevik.swlink.adaptersAdminUI" + ".ConfigSpecLabels.table' );";
+                        "'com.lorlevik.swlink.adaptersAdminUI.ConfigSpecLabels.table' );";
                 updateRow += "var rowCount = store.getCount();";
                 updateRow += "var rowIndex = store.indexOf( row );";
 
-                String jumpRow = updateRow;
-                jumpRow += "if ( rowCount <= 1 || rowIndex == 0 ) return false;";
-                jumpRow += "store.remove( row );";
-                jumpRow += "store.insert( 0, row ); return false;";
+                String jumpUpScript = updateRow;
+                jumpUpScript += "if ( rowCount <= 1 || rowIndex == 0 ) return false;";
+                jumpUpScript += "store.remove( row );";
+                jumpUpScript += "store.insert( 0, row ); return false;";
 
-                String lastRow = updateRow;
-                lastRow += "if ( rowCount <= 1 || rowIndex == rowCount - 1 ) return false;";
-                lastRow += "store.remove( row );";
-                lastRow += "store.insert( rowCount - 1, row ); return false;";
+                String jumpDownScript = updateRow;
+                jumpDownScript += "if ( rowCount <= 1 || rowIndex == rowCount - 1 ) return false;";
+                jumpDownScript += "store.remove( row );";
+                jumpDownScript += "store.insert( rowCount - 1, row ); return false;";
 
-                String onRow = updateRow;
-                onRow += "if ( rowCount <= 1 || rowIndex == 0 ) return false;";
-                onRow += "store.remove( row );";
-                onRow += "store.insert( rowIndex - 1, row ); return false;";
+                String oneUpScript = updateRow;
+                oneUpScript += "if ( rowCount <= 1 || rowIndex == 0 ) return false;";
+                oneUpScript += "store.remove( row );";
+                oneUpScript += "store.insert( rowIndex - 1, row ); return false;";
 
-                String toRow = updateRow;
-                toRow += "if ( rowCount <= 1 || rowIndex == rowCount - 1 ) return false;";
-                toRow += "store.remove( row );";
-                toRow += "store.insert( rowIndex + 1, row ); return false;";
+                String oneDownScript = updateRow;
+                oneDownScript += "if ( rowCount <= 1 || rowIndex == rowCount - 1 ) return false;";
+                oneDownScript += "store.remove( row );";
+                oneDownScript += "store.insert( rowIndex + 1, row ); return false;";
 
                 NmAction jumpUpAction = NmActionServiceHelper.service.getAction("AdaptersAdmin", "jumpUp");
-                jumpUpAction.setOnClick(jumpRow);
+                jumpUpAction.setOnClick(jumpUpScript);
 
                 NmAction jumpDownAction = NmActionServiceHelper.service.getAction("AdaptersAdmin", "jumpDown");
-                jumpDownAction.setOnClick(lastRow);
+                jumpDownAction.setOnClick(jumpDownScript);
 
                 NmAction oneUpAction = NmActionServiceHelper.service.getAction("AdaptersAdmin", "oneUp");
-                oneUpAction.setOnClick(onRow);
+                oneUpAction.setOnClick(oneUpScript);
 
                 NmAction oneDownAction = NmActionServiceHelper.service.getAction("AdaptersAdmin", "oneDown");
-                oneDownAction.setOnClick(toRow);
+                oneDownAction.setOnClick(oneDownScript);
 
                 GUIComponentArray uiArray = new GUIComponentArray();
                 uiArray.addGUIComponent(new NmActionGuiComponent(jumpUpAction));
@@ -104,10 +104,10 @@ public class ConfigSpecLabelsTableDataUtility extends AbstractDataUtility {
                 uiArray.addGUIComponent(new NmActionGuiComponent(oneDownAction));
                 uiArray.addGUIComponent(new NmActionGuiComponent(jumpDownAction));
 
-                obj = uiArray;
+                value = uiArray;
                 break;
         }
-        return obj;
+        return value;
     }
 
     // Encodes a value for use inside a single-quoted JavaScript string literal

@@ -115,8 +115,7 @@ public class ConfigSpecsTableBuilder extends AbstractComponentBuilder {
             String contextOidStr = AdapterAdminUtils.getDummyLink(objectIdentifierStringArray[1],
                     objectIdentifierStringArray[2]).getContextOid();
             String[] split = contextOidStr.split(":");
-            Long contextOid = Long.parseLong(split[2]);
-            return contextOid;
+            return Long.parseLong(split[2]);
         }
     }
 }

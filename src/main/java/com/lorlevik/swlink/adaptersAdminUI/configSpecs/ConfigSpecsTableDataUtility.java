@@ -27,14 +27,14 @@ import wt.util.WTException;
 public class ConfigSpecsTableDataUtility extends AbstractDataUtility {
 
     //Return the data to populate the table
-    public Object getDataValue( String paramString, Object paramObject, ModelContext paramModelContext ) throws WTException {
+    public Object getDataValue( String columnId, Object rowObject, ModelContext modelContext ) throws WTException {
     	//Cast the row object passed in as a ScmConfigSpec
-        ScmConfigSpec configSpec = (ScmConfigSpec)paramObject;
+        ScmConfigSpec configSpec = (ScmConfigSpec)rowObject;
         //Return the data for the column specified by the constant
-        Object obj = null;
-    	switch (paramString){
+        Object value = null;
+    	switch (columnId){
     		case "CS_COLUMN_NAME":
-    			obj = configSpec.getName();
+    			value = configSpec.getName();
     			break;
     		case "configSpec.actions":
                 String onClk = "";
@@ -44,8 +44,7 @@ public class ConfigSpecsTableDataUtility extends AbstractDataUtility {
                 NmAction removeAction = NmActionServiceHelper.service
                         .getAction("AdaptersAdmin", "removeRowConfigSpec");
 
-                NmOid objectOid = NmOid.newNmOid(configSpec.getPersistInfo().getObjectIdentifier());
-                String objectOidStr = objectOid.toString();
+                String objectOidStr = NmOid.newNmOid(configSpec.getPersistInfo().getObjectIdentifier()).toString();
                 onClk = "var onSuccess = function() {";
                 onClk += "  PTC.AdaptersAdmin.AdapterAdminUtils.deletePersistentObject( '" + objectOidStr + "' );";
                 onClk += "  PTC.jca.table.Utils.removeRow( 'com.lorlevik.swlink.adaptersAdminUI.ConfigSpecs.table', '"
@@ -58,25 +57,24 @@ public class ConfigSpecsTableDataUtility extends AbstractDataUtility {
                 GUIComponentArray gUIComponentArray = new GUIComponentArray();
                 gUIComponentArray.addGUIComponent(new NmActionGuiComponent(editConfigSpecAction));
                 gUIComponentArray.addGUIComponent(new NmActionGuiComponent(removeAction));
-                obj = gUIComponentArray;
+                value = gUIComponentArray;
     			break;
     		case "thePersistInfo.createStamp":
-    			obj = getFormatedDate(configSpec.getCreateTimestamp());
+    			value = getFormatedDate(configSpec.getCreateTimestamp());
     			break;
     		case "thePersistInfo.modifyStamp":
-    			obj = getFormatedDate(configSpec.getModifyTimestamp());
+    			value = getFormatedDate(configSpec.getModifyTimestamp());
     			break;
     		case "CS_COLUMN_CONTEXT_LABEL":
-    			obj = configSpec.getContainerName();
+    			value = configSpec.getContainerName();
     			break;
     	}
-        return obj;
+        return value;
     }
     
     private Object getFormatedDate( Timestamp time) {
     	Calendar cal = Calendar.getInstance();
 		cal.setTimeInMillis(time.getTime());
-		final Object timeStamp = cal.getTime();
-    	return timeStamp;
+    	return cal.getTime();
     }
 }

@@ -45,8 +45,7 @@ public class CreateUpdateConfigSpecController {
             ts = new Transaction();
             ts.start();
 
-            Persistable persistable = null;
-            persistable = AdapterClientUtils.getObjectByOid(oid);
+            Persistable persistable = AdapterClientUtils.getObjectByOid(oid);
             if (persistable instanceof ScmConfigSpec) {
                 configSpec = (ScmConfigSpec) persistable;
             } else {
@@ -91,8 +90,8 @@ public class CreateUpdateConfigSpecController {
             ts.commit();
             ts = null;
             result = "success";
-        } catch (Exception ignore) {
-            ignore.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         } finally {
             if (ts != null) {
                 ts.rollback();
@@ -101,8 +100,8 @@ public class CreateUpdateConfigSpecController {
         JSONObject json = new JSONObject();
         try {
             json.put("status", result);
-        } catch (JSONException ignore) {
-            ignore.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
         AdapterClientUtils.setResponseCharacterEncoding(response, json.toString());
     }

@@ -23,9 +23,9 @@ import wt.util.WTPropertyVetoException;
 public class ConfigureViewFormProcessor extends DefaultObjectFormProcessor {
 
 	public FormResult doOperation(NmCommandBean nmcommandbean,
-			List<ObjectBean> arraylist) throws WTException {
+			List<ObjectBean> objectBeans) throws WTException {
 
-		String requestURL = (String) nmcommandbean.getRequest().getParameter(
+		String requestURL = nmcommandbean.getRequest().getParameter(
 				"context");
 		FormResult formresult = new FormResult(
 				FormProcessingStatus.NON_FATAL_ERROR);
@@ -35,10 +35,10 @@ public class ConfigureViewFormProcessor extends DefaultObjectFormProcessor {
 		if (requestURL.startsWith("adaptersAdminUI$adminPage$$")
 				&& selectedRefrenceObjOids.size() > 0) {
 
-			String adapterOid = (String) nmcommandbean.getRequest()
+			String linkOid = nmcommandbean.getRequest()
 					.getParameter("oid");
 			ContainerAdapterLink cal = (ContainerAdapterLink) AdapterClientUtils
-					.getObjectByOid(adapterOid);
+					.getObjectByOid(linkOid);
 
 			ContainerAdapterLinkWrapper clw = AdapterAdminUtils
 					.getLinkWrapper(cal);
@@ -54,10 +54,10 @@ public class ConfigureViewFormProcessor extends DefaultObjectFormProcessor {
 						clw.getContextOid());
 			}
 			for (NmOid nmoid : selectedRefrenceObjOids) {
-				int spec = configSpecs.containsKey("name") ? configSpecs
+				int specIndex = configSpecs.containsKey("name") ? configSpecs
 						.get("name").indexOf(nmoid.toString()) : -1;
-				selectedRefrenceObjNames.add(spec < 0 ? nmoid.toString()
-						: configSpecs.get("obid").get(spec));
+				selectedRefrenceObjNames.add(specIndex < 0 ? nmoid.toString()
+						: configSpecs.get("obid").get(specIndex));
 			}
 
 			// only update the link when the selection has changed
@@ -65,7 +65,7 @@ public class ConfigureViewFormProcessor extends DefaultObjectFormProcessor {
 				String selectedRefrenceObjType = AdapterAdminUtils
 						.getReferenceType(clw);
 				try {
-					AdapterAdminUtils.updateContainerAdapterLink(adapterOid,
+					AdapterAdminUtils.updateContainerAdapterLink(linkOid,
 							selectedRefrenceObjType, selectedRefrenceObjNames);
 				} catch (WTPropertyVetoException e) {
 					throw new WTException(e);

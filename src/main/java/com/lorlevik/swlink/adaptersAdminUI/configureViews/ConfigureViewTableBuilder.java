@@ -74,10 +74,9 @@ public class ConfigureViewTableBuilder extends AbstractComponentBuilder
         for(String refObjectName : refObjectNameList) {
         	if(AdapterAdminUIUtils.getLocalizedMessage("allOption", SessionHelper.getLocale() ).equalsIgnoreCase(refObjectName))
         		continue;
-        	NmSimpleOid oid1 = new NmSimpleOid();
-        	oid1.setInternalName(refObjectName);
-        	NmObject obj = NmObject.newNmObject(oid1);
-        	list.add(obj);
+        	NmSimpleOid refObjectOid = new NmSimpleOid();
+        	refObjectOid.setInternalName(refObjectName);
+        	list.add(NmObject.newNmObject(refObjectOid));
         }
 
         return list;

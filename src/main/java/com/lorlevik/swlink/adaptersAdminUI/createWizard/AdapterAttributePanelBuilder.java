@@ -22,8 +22,7 @@ public class AdapterAttributePanelBuilder extends AbstractComponentBuilder
     @Override
     public Object buildComponentData(ComponentConfig config, ComponentParams params) throws Exception
     {
-        TextBox textBox = new TextBox();
-        return textBox;
+        return new TextBox();
     }
 
     /**

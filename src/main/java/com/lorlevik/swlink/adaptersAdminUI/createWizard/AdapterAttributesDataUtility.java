@@ -32,7 +32,6 @@ public class AdapterAttributesDataUtility extends AbstractDataUtility
 		Label attributeLable = new Label(attributeName);
 		HTMLGuiComponent htmlGuiComponent = null;
 		Map<String, String> mapAttributeNameValue = null;
-		Object result = null;
 		ComponentMode mode = modelContext.getDescriptorMode();
 		boolean readOnly = isReadOnly(attributeName) && ComponentMode.EDIT.equals(mode);
 		boolean mandatory = isMandatory(attributeName);
@@ -94,8 +93,7 @@ public class AdapterAttributesDataUtility extends AbstractDataUtility
 		}
 		htmlGuiComponent.setName(attributeName);
 		htmlGuiComponent.setId(attributeName);
-		result = htmlGuiComponent;
-		return result;
+		return htmlGuiComponent;
 	}
 	private HTMLGuiComponent setAttributeValue(HTMLGuiComponent htmlGuiComponent,String attributeValue){
 		if(htmlGuiComponent instanceof ComboBox){

@@ -44,11 +44,11 @@ public class AdapterDefinitionTableBuilder extends AbstractComponentBuilder {
     NmCommandBean cb = jcaParams.getHelperBean().getNmCommandBean();
     // The rows use the container from the session, so admin access is checked on it as well as on
     // the containerOid request parameter that buildComponentConfig checks.
-    String code = (String) cb.getRequest().getSession().getAttribute("containerOid");
-    if ( !AdapterClientUtils.hasAdminAccessToContainer( code ) ) {
+    String containerOid = (String) cb.getRequest().getSession().getAttribute("containerOid");
+    if ( !AdapterClientUtils.hasAdminAccessToContainer( containerOid ) ) {
       throw new NotAuthorizedException( null, "wt.access.accessResource", "19", null );
     }
-    return AdapterTableUtils.getAdapters(code);
+    return AdapterTableUtils.getAdapters(containerOid);
   }
 
   @SuppressWarnings({ "unchecked", "rawtypes", "unused", "deprecation" })
@@ -114,9 +114,9 @@ public class AdapterDefinitionTableBuilder extends AbstractComponentBuilder {
            copyEntryKeyAsList.remove(adapterName);
          }
         }
-        String containerNmOidObject = NmOid.newNmOid(containerOID).getContainerObject().getConceptualClassname();
+        String containerClassName = NmOid.newNmOid(containerOID).getContainerObject().getConceptualClassname();
         // Names still on the list have an entry but no persistent adapter in this container.
-        if(!copyEntryKeyAsList.isEmpty() && containerNmOidObject.equals(ExchangeContainer.class.getName())) {
+        if(!copyEntryKeyAsList.isEmpty() && containerClassName.equals(ExchangeContainer.class.getName())) {
          for(String  adapter : copyEntryKeyAsList) {
            String adapterType = adapterDetails.get(adapter);
            // Only DTS and SVN entries are created here; entries of other types stay out of the

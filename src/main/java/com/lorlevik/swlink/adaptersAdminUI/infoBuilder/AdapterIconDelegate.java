@@ -15,8 +15,7 @@ public class AdapterIconDelegate extends IconDelegate{
 	public IconSelector getStandardIconSelector() throws WTException, IllegalAccessException, InvocationTargetException{
 	
 		String iconUrl = "/wt/clients/images/software_adapter.png"; 
-        IconSelector selector = new IconSelector(iconUrl);	
-		return selector;
+		return new IconSelector(iconUrl);
 		
 	}
 }

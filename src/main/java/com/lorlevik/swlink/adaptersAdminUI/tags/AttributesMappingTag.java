@@ -106,7 +106,7 @@ public class AttributesMappingTag extends SWLinkTagSupport {
 		String opacityStyle = "filter:alpha(opacity="+opacity+");opacity:"+(fileID.isEmpty()?"0.5":"1")+";";
 		String style=" style='background-image: url(&quot;netmarkets/images/download.gif&quot;); width: 20px; height: 20px;"+opacityStyle+"' ";
 		String disable = fileID.isEmpty()?" disabled=true ":" ";
-		String downloadButton = "<button type='button' onClick='downloadme(this.href)'"+ " id='admin.association.mapping.download' "+ disable + tooltip+ style +"class='x-btn-text blist'>&nbsp;</button>";
+		String downloadButton = "<button type='button' onClick='downloadme(this.href)' id='admin.association.mapping.download' "+ disable + tooltip+ style +"class='x-btn-text blist'>&nbsp;</button>";
 		out.write(downloadButton);		
 		out.write("</td></tr></table>"); // table for dropdownlist and download button		
 		out.write("</td></tr>");
@@ -137,18 +137,18 @@ public class AttributesMappingTag extends SWLinkTagSupport {
 
 	private Set<String> getProjectList(NmCommandBean commandBean, String oid) {
 		Set<String> projects = new HashSet<String>();
-		HashMap mMap = commandBean.getComboBox();
+		HashMap comboBoxMap = commandBean.getComboBox();
 		// An empty combo box map means the request did not come from an editing form, so projects
 		// are read from the stored references instead.
-		if (mMap == null || mMap.isEmpty()) { // we are from view page!
+		if (comboBoxMap == null || comboBoxMap.isEmpty()) { // we are from view page!
 			projects = AdapterAdminUtils.getReferenceObjects(oid);
 		} else {
-			Set<String> keys = (Set<String>) mMap.keySet();
-			for (String s : keys) {
+			Set<String> keys = (Set<String>) comboBoxMap.keySet();
+			for (String comboBoxId : keys) {
 				// Only combo boxes for container links or newly added rows contribute selected
 				// projects; values from all matching boxes are merged into one set.
-				if (s.contains(ContainerAdapterLink.class.getName()) || s.contains("newRowObj")) {
-					List<String> current = (List<String>) mMap.get(s);
+				if (comboBoxId.contains(ContainerAdapterLink.class.getName()) || comboBoxId.contains("newRowObj")) {
+					List<String> current = (List<String>) comboBoxMap.get(comboBoxId);
 					if (current != null && !current.isEmpty()) {
 						projects.addAll(current);
 					}
@@ -166,8 +166,8 @@ public class AttributesMappingTag extends SWLinkTagSupport {
 			// the localized all label.
 			if (projects.contains("allOption")) {
 				try{
-					String repoOID = commandBean.getContainer().getPersistInfo().getObjectIdentifier().getStringValue();
-					Map map = AdapterAdminUtils.getReferenceObjects(repoOID, oid, "Project");
+					String containerOid = commandBean.getContainer().getPersistInfo().getObjectIdentifier().getStringValue();
+					Map map = AdapterAdminUtils.getReferenceObjects(containerOid, oid, "Project");
 					ArrayList pList = (ArrayList) map.get("RefObjectDisplayValues");
 					// The first entry of the display list is the all option itself, so it is
 					// dropped before the names are copied.
@@ -206,8 +206,7 @@ public class AttributesMappingTag extends SWLinkTagSupport {
 		// map returns.
 		keys.add(0, "");
 		displayKeys.add(0, AdapterAdminUIUtils.getLocalizedMessage("MAPPING_FILE_SELECT_LABEL", locale));
-		ComboBox fileList = new ComboBox(keys, displayKeys, displayValues);
-		return fileList;
+		return new ComboBox(keys, displayKeys, displayValues);
 	}
 	
 	
@@ -257,8 +256,7 @@ public class AttributesMappingTag extends SWLinkTagSupport {
 		// Validation is blocked on the client when no mapping file is selected, showing an alert
 		// instead of calling the server.
 		nullCheck += "if(typeof mapFile=='undefined'||mapFile==null||mapFile.trim()==''){PTC.AdaptersAdmin.AdapterAdminUtils.showAlert('com.lorlevik.swlink.adaptersAdminUI.AdaptersAdminRB.MAPPING_FILE_EMPTY');return;}";
-		String action = nullCheck+"PTC.AdaptersAdmin.AdapterAdminUtils.validateMapFile('"+jsString(oid)+"',mapFile,true);";
-		return action;
+		return nullCheck+"PTC.AdaptersAdmin.AdapterAdminUtils.validateMapFile('"+jsString(oid)+"',mapFile,true);";
 	}
 
 	private static String jsString(String value) {
